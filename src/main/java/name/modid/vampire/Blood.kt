@@ -127,7 +127,7 @@ object Blood {
         if (entity is class_1657) maxPlayerBlood(entity) else BloodProfiles.of(entity).maxBlood
 
     fun maxPlayerBlood(player: class_1657): Float =
-        if (Vampirism.isVampire(player)) VampireStats.maxBloodPoints(Vampirism.data(player).level)
+        if (Vampirism.isVampire(player)) VampireStats.maxBloodPoints(Vampirism.data(player).level).toFloat()
         else PLAYER_MAX_BLOOD
 
     /**

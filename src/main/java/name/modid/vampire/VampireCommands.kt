@@ -85,7 +85,7 @@ object VampireCommands {
                                     .executes { ctx ->
                                         val players = class_2186.method_9312(ctx, "targets")
                                         val quality = IntegerArgumentType.getInteger(ctx, "quality")
-                                        players.forEach { player -> BloodQuality.set(player, quality) }
+                                        players.forEach { player -> BloodQuality.set(player, quality.toFloat()) }
                                         ctx.source.method_9226(
                                             { class_2561.method_43469("commands.tvd-vampires.quality", players.size, quality) }, true)
                                         players.size

@@ -90,7 +90,7 @@ object VampireConditions {
         data.knockedOutUntil = until
         data.knockedOutByDamage = byDamage
 
-        ModSounds.play(player, ModSounds.KNOCKOUT, volume = 1f, pitch = 1f, minPitch = 0.2)
+        ModSounds.play(player, ModSounds.KNOCKOUT, volume = 1f, pitch = 1f, height = 0.2)
         BloodFeeding.releaseAll(player)
         ArrowCatching.dropHeld(player)
         VampireTurning.stopOffering(player)
@@ -116,7 +116,7 @@ object VampireConditions {
                     data.knockedOutByDamage = false
                     data.invulnerableUntil = now + GET_UP_INVULNERABLE_TICKS
                     player.method_7353(class_2561.method_43471("message.tvd-vampires.get_up"), true)
-                    ModSounds.play(player, ModSounds.WAKE, volume = 1f, pitch = 1.05f, minPitch = 0.8)
+                    ModSounds.play(player, ModSounds.WAKE, volume = 1f, pitch = 1.05f, height = 0.8)
                 } else {
                     player.method_7353(class_2561.method_43471("message.tvd-vampires.neck_healed"), true)
                 }

@@ -200,7 +200,7 @@ object VampireRip {
                 RIP_TICK -> if (victim.method_5805()) tear(vampire, victim, rip)
                 RIP_TICK + RELEASE_AFTER_RIP -> if (!rip.released) {
                     rip.released = true
-                    BloodFeeding.unfreeze(victim)
+                    if (!isHeartless(victim)) BloodFeeding.unfreeze(victim)
                 }
             }
             if (!rip.devouring.method_7960() && t > RIP_TICK) devour(vampire, rip, t - RIP_TICK)

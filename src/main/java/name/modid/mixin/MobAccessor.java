@@ -1,0 +1,17 @@
+package name.modid.mixin;
+
+import net.minecraft.class_1308;
+import net.minecraft.class_1355;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.gen.Accessor;
+
+/** Exposes a mob's goal and target selectors. */
+@Mixin(class_1308.class)
+public interface MobAccessor {
+	@Accessor("field_6201")
+	class_1355 tvd$getGoalSelector();
+
+	@Accessor("field_6185")
+	class_1355 tvd$getTargetSelector();
+}

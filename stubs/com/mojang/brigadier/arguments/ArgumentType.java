@@ -1,0 +1,16 @@
+/* Stand-in for Brigadier's ArgumentType: reads one argument's value from a command line. */
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import java.util.Collection;
+import java.util.Collections;
+
+public interface ArgumentType<T> {
+	T parse(StringReader reader) throws CommandSyntaxException;
+
+	default Collection<String> getExamples() {
+		return Collections.emptyList();
+	}
+}

@@ -1,0 +1,80 @@
+/* Stand-in for Brigadier's IntegerArgumentType: an int argument within a range. */
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import java.util.Arrays;
+import java.util.Collection;
+
+public class IntegerArgumentType implements ArgumentType<Integer> {
+	private final int minimum;
+	private final int maximum;
+
+	private IntegerArgumentType(int minimum, int maximum) {
+		this.minimum = minimum;
+		this.maximum = maximum;
+	}
+
+	public static IntegerArgumentType integer() {
+		return integer(Integer.MIN_VALUE);
+	}
+
+	public static IntegerArgumentType integer(int min) {
+		return integer(min, Integer.MAX_VALUE);
+	}
+
+	public static IntegerArgumentType integer(int min, int max) {
+		return new IntegerArgumentType(min, max);
+	}
+
+	public static int getInteger(CommandContext<?> context, String name) {
+		return context.getArgument(name, int.class);
+	}
+
+	public int getMinimum() {
+		return minimum;
+	}
+
+	public int getMaximum() {
+		return maximum;
+	}
+
+	@Override
+	public Integer parse(StringReader reader) throws CommandSyntaxException {
+		int start = reader.getCursor();
+		int result = reader.readInt();
+		if (result < minimum) {
+			reader.setCursor(start);
+			throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.integerTooLow().createWithContext(reader, result, minimum);
+		}
+		if (result > maximum) {
+			reader.setCursor(start);
+			throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.integerTooHigh().createWithContext(reader, result, maximum);
+		}
+		return result;
+	}
+
+	@Override
+	public Collection<String> getExamples() {
+		return Arrays.asList("0", "123", "-123");
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof IntegerArgumentType other && minimum == other.minimum && maximum == other.maximum;
+	}
+
+	@Override
+	public int hashCode() {
+		return 31 * minimum + maximum;
+	}
+
+	@Override
+	public String toString() {
+		if (minimum == Integer.MIN_VALUE && maximum == Integer.MAX_VALUE) return "integer()";
+		if (maximum == Integer.MAX_VALUE) return "integer(" + minimum + ")";
+		return "integer(" + minimum + ", " + maximum + ")";
+	}
+}

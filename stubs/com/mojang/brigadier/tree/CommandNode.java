@@ -1,0 +1,91 @@
+/* Stand-in for Brigadier's CommandNode: a node of the command tree with its children, requirement and command. */
+package com.mojang.brigadier.tree;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.builder.ArgumentBuilder;
+import com.mojang.brigadier.context.CommandContextBuilder;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Predicate;
+
+public abstract class CommandNode<S> implements Comparable<CommandNode<S>> {
+	private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
+	private final Map<String, LiteralCommandNode<S>> literals = new LinkedHashMap<>();
+	private final Map<String, ArgumentCommandNode<S, ?>> arguments = new LinkedHashMap<>();
+	private final Predicate<S> requirement;
+	private Command<S> command;
+
+	protected CommandNode(Command<S> command, Predicate<S> requirement) {
+		this.command = command;
+		this.requirement = requirement;
+	}
+
+	public Command<S> getCommand() {
+		return command;
+	}
+
+	public Collection<CommandNode<S>> getChildren() {
+		return Collections.unmodifiableCollection(children.values());
+	}
+
+	public CommandNode<S> getChild(String name) {
+		return children.get(name);
+	}
+
+	public boolean canUse(S source) {
+		return requirement.test(source);
+	}
+
+	public Predicate<S> getRequirement() {
+		return requirement;
+	}
+
+	/** Adds a child; a child of the same name already there takes over the new one's command and children. */
+	public void addChild(CommandNode<S> node) {
+		if (node instanceof RootCommandNode) {
+			throw new UnsupportedOperationException("Cannot add a RootCommandNode as a child to any other CommandNode");
+		}
+		CommandNode<S> child = children.get(node.getName());
+		if (child != null) {
+			if (node.getCommand() != null) child.command = node.getCommand();
+			for (CommandNode<S> grandchild : node.getChildren()) child.addChild(grandchild);
+			return;
+		}
+		children.put(node.getName(), node);
+		if (node instanceof LiteralCommandNode<S> literal) literals.put(node.getName(), literal);
+		else if (node instanceof ArgumentCommandNode<S, ?> argument) arguments.put(node.getName(), argument);
+	}
+
+	/** The children worth trying at the reader's cursor: the literal matching the next word if any, else the arguments. */
+	public Collection<? extends CommandNode<S>> getRelevantNodes(StringReader input) {
+		if (literals.isEmpty()) return arguments.values();
+		int cursor = input.getCursor();
+		while (input.canRead() && input.peek() != ' ') input.skip();
+		String text = input.getString().substring(cursor, input.getCursor());
+		input.setCursor(cursor);
+		LiteralCommandNode<S> literal = literals.get(text);
+		return literal != null ? Collections.singleton(literal) : arguments.values();
+	}
+
+	public abstract String getName();
+
+	public abstract String getUsageText();
+
+	/** Reads this node's part of the command line and records it in the context; throws if it does not fit. */
+	public abstract void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) throws CommandSyntaxException;
+
+	public abstract ArgumentBuilder<S, ?> createBuilder();
+
+	protected abstract String getSortedKey();
+
+	@Override
+	public int compareTo(CommandNode<S> o) {
+		if (this instanceof LiteralCommandNode == o instanceof LiteralCommandNode) return getSortedKey().compareTo(o.getSortedKey());
+		return o instanceof LiteralCommandNode ? 1 : -1;
+	}
+}

@@ -1,0 +1,49 @@
+// Stand-in for Trinkets' TrinketComponent: an entity's trinket inventories by group and slot name.
+package dev.emi.trinkets.api;
+
+import net.minecraft.class_1309;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_3545;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BiConsumer;
+import java.util.function.Predicate;
+
+public class TrinketComponent {
+	private final class_1309 entity;
+	private final Map<String, Map<String, TrinketInventory>> inventory = new LinkedHashMap<>();
+
+	public TrinketComponent(class_1309 entity, List<SlotType> slots) {
+		this.entity = entity;
+		for (SlotType slot : slots) {
+			inventory.computeIfAbsent(slot.getGroup(), g -> new LinkedHashMap<>()).put(slot.getName(), new TrinketInventory(slot, this));
+		}
+	}
+
+	public class_1309 getEntity() { return entity; }
+	public Map<String, Map<String, TrinketInventory>> getInventory() { return inventory; }
+
+	public boolean isEquipped(class_1792 item) { return isEquipped(stack -> stack.method_31574(item)); }
+	public boolean isEquipped(Predicate<class_1799> predicate) { return !getEquipped(predicate).isEmpty(); }
+	public List<class_3545<SlotReference, class_1799>> getEquipped(class_1792 item) { return getEquipped(stack -> stack.method_31574(item)); }
+
+	public List<class_3545<SlotReference, class_1799>> getEquipped(Predicate<class_1799> predicate) {
+		List<class_3545<SlotReference, class_1799>> found = new ArrayList<>();
+		forEach((ref, stack) -> { if (predicate.test(stack)) found.add(new class_3545<>(ref, stack)); });
+		return found;
+	}
+
+	public void forEach(BiConsumer<SlotReference, class_1799> consumer) {
+		for (Map<String, TrinketInventory> group : inventory.values()) {
+			for (TrinketInventory inv : group.values()) {
+				for (int i = 0; i < inv.method_5439(); i++) {
+					if (!inv.method_5438(i).method_7960()) consumer.accept(new SlotReference(inv, i), inv.method_5438(i));
+				}
+			}
+		}
+	}
+}

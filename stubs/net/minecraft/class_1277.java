@@ -1,0 +1,36 @@
+// Stand-in for Minecraft's SimpleInventory.
+package net.minecraft;
+
+public class class_1277 implements class_1263 {
+	private final class_2371<class_1799> stacks;
+
+	public class_1277(int size) { stacks = class_2371.method_10213(size, class_1799.field_8037); }
+
+	@Override public int method_5439() { return stacks.size(); }
+	@Override public boolean method_5442() { return stacks.stream().allMatch(class_1799::method_7960); }
+	@Override public class_1799 method_5438(int slot) { return slot >= 0 && slot < stacks.size() ? stacks.get(slot) : class_1799.field_8037; }
+	@Override public class_1799 method_5434(int slot, int amount) { return method_5438(slot).method_7960() ? class_1799.field_8037 : method_5438(slot).method_7971(amount); }
+	@Override public class_1799 method_5441(int slot) { return stacks.set(slot, class_1799.field_8037); }
+	@Override public void method_5447(int slot, class_1799 stack) { stacks.set(slot, stack); }
+	@Override public void method_5431() {}
+	@Override public boolean method_5443(class_1657 player) { return true; }
+	@Override public void method_5448() { stacks.clear(); }
+
+	/** Puts the stack into matching then empty slots; returns what did not fit. */
+	public class_1799 method_5491(class_1799 stack) {
+		class_1799 rest = stack.method_7972();
+		for (int i = 0; i < stacks.size() && !rest.method_7960(); i++) {
+			class_1799 here = stacks.get(i);
+			if (here.method_7960()) {
+				stacks.set(i, rest);
+				return class_1799.field_8037;
+			}
+			if (class_1799.method_31577(here, rest)) {
+				int moved = Math.min(rest.method_7947(), here.method_7914() - here.method_7947());
+				here.method_7933(moved);
+				rest.method_7934(moved);
+			}
+		}
+		return rest;
+	}
+}

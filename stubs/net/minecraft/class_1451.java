@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's CatEntity: tamed with fish.
+package net.minecraft;
+
+public class class_1451 extends class_1321 {
+	public class_1451(class_1299<? extends class_1451> type, class_1937 world) { super(type, world); }
+
+	@Override protected boolean isTamingFood(class_1799 stack) { return stack.method_31574(class_1802.field_8429); }
+}

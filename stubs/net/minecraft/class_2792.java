@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ServerPlayPacketListener: what the server does with each client packet.
+package net.minecraft;
+
+public interface class_2792 extends class_2547 {
+	void onCustomPayload(class_2817 packet);
+	void onChatMessage(class_2797 packet);
+	void onCommandExecution(class_7472 packet);
+}

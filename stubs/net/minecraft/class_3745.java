@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's CrossbowUser.
+package net.minecraft;
+
+public interface class_3745 {
+	class_1309 method_5968();
+}
