@@ -311,6 +311,13 @@ public abstract class class_1309 extends class_1297 {
 	public int method_6014() { return field_6222; }
 	public int method_6048() { return method_6115() ? field_6277.method_7935() - field_6222 : 0; }
 
+	/** The item in use, as the server reports it to a client's copy. */
+	void setUsing(class_1799 stack, class_1268 hand, int timeLeft) {
+		field_6277 = stack;
+		activeHand = hand;
+		field_6222 = timeLeft;
+	}
+
 	public void method_6021() {
 		field_6277 = class_1799.field_8037;
 		field_6222 = 0;

@@ -88,6 +88,10 @@ public abstract class class_1657 extends class_1309 {
 
 	public boolean method_7256(class_1657 other) { return true; }
 
+	/** A dead player lies where it fell until it respawns. */
+	@Override
+	protected void method_6108() { field_6213++; }
+
 	@Override
 	public boolean method_6062() { return super.method_6062() || method_6113(); }
 

@@ -27,7 +27,8 @@ public class class_2535 {
 	@SuppressWarnings("unchecked")
 	public void method_10752(class_2596<?> packet, class_7648 callbacks) {
 		if (!open || peer == null || !peer.open || peer.listener == null) return;
-		((class_2596<class_2547>) packet).method_11054(peer.listener);
+		class_2547 listener = peer.listener;
+		listener.receive(() -> ((class_2596<class_2547>) packet).method_11054(listener));
 	}
 
 	public void method_10754() {

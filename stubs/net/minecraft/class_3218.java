@@ -42,6 +42,10 @@ public class class_3218 extends class_1937 {
 			if (entity instanceof class_3222 joined) EntityTrackingEvents.START_TRACKING.invoker().onStartTracking(player, joined);
 		}
 		if (entity instanceof class_3222 joined) {
+			for (class_3222 other : trackers(joined)) {
+				other.field_13987.method_14364(new class_2613(joined.method_5628(), joined.method_7334()));
+				joined.field_13987.method_14364(new class_2613(other.method_5628(), other.method_7334()));
+			}
 			for (class_1297 e : entities()) {
 				if (!(e instanceof class_3222) && e != entity) EntityTrackingEvents.START_TRACKING.invoker().onStartTracking(e, joined);
 			}
@@ -53,6 +57,7 @@ public class class_3218 extends class_1937 {
 	public void removeEntity(class_1297 entity) {
 		if (entities.get(entity.method_5628()) != entity) return;
 		super.removeEntity(entity);
+		if (entity instanceof class_3222) for (class_3222 other : method_18456()) other.field_13987.method_14364(new class_2716(entity.method_5628()));
 		ServerEntityEvents.ENTITY_UNLOAD.invoker().onUnload(entity, this);
 	}
 
@@ -67,6 +72,19 @@ public class class_3218 extends class_1937 {
 	public void tick() {
 		sleepManager.method_33814(method_18456());
 		super.tick();
+	}
+
+	/** After the tick: each player's state to every client that has a copy of it, and pushed velocities. */
+	public void sendTrackerUpdates() {
+		for (class_3222 player : method_18456()) {
+			class_2739 state = class_2739.of(player);
+			for (class_3222 viewer : method_18456()) viewer.field_13987.method_14364(state);
+		}
+		for (class_1297 e : entities()) {
+			if (!e.field_6037) continue;
+			e.field_6037 = false;
+			method_14178().method_18751(e, new class_2743(e));
+		}
 	}
 
 	@Override

@@ -42,6 +42,7 @@ public class class_3324 {
 		class_3244 handler = new class_3244(server, connection, player);
 		players.add(player);
 		method_43514(class_2561.method_43469("multiplayer.player.joined", player.method_5476()).method_27692(class_124.field_1054), false);
+		handler.method_14364(new class_2678(player.method_5628(), player.method_51469(), false));
 		player.method_51469().method_8649(player);
 		ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(handler, (id, buf) -> ServerPlayNetworking.send(player, id, buf), server);
 	}
@@ -67,6 +68,7 @@ public class class_3324 {
 		class_2338 spawn = server.spawnPos();
 		fresh.method_5808(spawn.method_10263() + 0.5, spawn.method_10264(), spawn.method_10260() + 0.5, 0f, 0f);
 		players.set(players.indexOf(old), fresh);
+		fresh.field_13987.method_14364(new class_2678(fresh.method_5628(), world, true));
 		world.method_8649(fresh);
 		ServerPlayerEvents.AFTER_RESPAWN.invoker().afterRespawn(old, fresh, alive);
 		return fresh;

@@ -73,6 +73,7 @@ public class MinecraftServer implements class_2165 {
 			while (!tasks.isEmpty()) tasks.poll().run();
 			ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(this);
 			for (class_3218 world : worlds.values()) world.tick();
+			for (class_3218 world : worlds.values()) world.sendTrackerUpdates();
 			for (class_3222 player : new ArrayList<>(playerManager.method_14571())) {
 				player.field_13987.field_14127.method_10754();
 				player.field_13987.field_14127.method_10768();

@@ -12,3 +12,8 @@ fun Game.say(line: String): List<String> {
     tick(1)
     return linesSince(before)
 }
+
+/** The local player presses a key (a GLFW key code) on the keyboard; [release] lets it go. */
+fun Game.press(key: Int) = minecraft.field_1774.method_1466(0L, key, 0, org.lwjgl.glfw.GLFW.GLFW_PRESS, 0)
+
+fun Game.release(key: Int) = minecraft.field_1774.method_1466(0L, key, 0, org.lwjgl.glfw.GLFW.GLFW_RELEASE, 0)

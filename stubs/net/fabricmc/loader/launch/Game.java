@@ -4,6 +4,8 @@ package net.fabricmc.loader.launch;
 import com.mojang.authlib.GameProfile;
 import net.minecraft.class_2535;
 import net.minecraft.class_2797;
+import net.minecraft.class_304;
+import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.class_4844;
 import net.minecraft.class_634;
@@ -23,7 +25,12 @@ public final class Game {
 	public static final String PLAYER_NAME = "Player";
 	private static final String END = "\0end";
 
+	private static Game current;
+
 	public final MinecraftServer server;
+	/** The client. */
+	public final class_310 minecraft;
+	/** The client's end of the local player's connection: what it received. */
 	public final class_634 client;
 
 	private Game() {
@@ -31,20 +38,34 @@ public final class Game {
 		server = new MinecraftServer(profile);
 		server.method_3760().method_14582(profile);
 		class_2535[] pair = class_2535.localPair();
-		client = new class_634(pair[1]);
+		minecraft = new class_310();
+		client = new class_634(minecraft, pair[1], profile);
 		class_3222 player = new class_3222(server, server.method_30002(), profile);
 		player.method_5808(0.5, 64, 0.5, 0f, 0f);
 		server.method_3760().method_14570(pair[0], player);
+		tick(1);
 	}
 
-	/** Starts the integrated game: the server with its worlds, and the local player joined (an operator). */
-	public static Game start() { return new Game(); }
+	/**
+	 * Starts the integrated game: the server with its worlds, and the local player (an operator) joined through the
+	 * client. A game started before is left first, as quitting to the title screen does.
+	 */
+	public static Game start() {
+		if (current != null) current.minecraft.disconnect();
+		class_304.method_1437();
+		current = new Game();
+		return current;
+	}
 
 	/** The local player's entity on the server. */
 	public class_3222 player() { return server.method_3760().method_14566(PLAYER_NAME); }
 
+	/** Game ticks: the server's, then the client's. */
 	public void tick(int ticks) {
-		for (int i = 0; i < ticks; i++) server.method_3748();
+		for (int i = 0; i < ticks; i++) {
+			server.method_3748();
+			minecraft.method_1574();
+		}
 	}
 
 	/** The local player types a line in chat; a leading slash runs a command. */
@@ -85,6 +106,9 @@ public final class Game {
 					if (!line.isBlank()) game.type(line.strip());
 				}
 				game.tick(1);
+				// the player clicks Respawn on the death screen
+				class_3222 player = game.player();
+				if (player != null && player.method_29504() && player.field_6213 >= 20) game.server.method_3760().method_14556(player, false);
 				TimeUnit.NANOSECONDS.sleep(Math.max(0, next - System.nanoTime()));
 			}
 		} catch (InterruptedException e) {

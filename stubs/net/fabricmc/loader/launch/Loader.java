@@ -15,7 +15,10 @@ import java.security.ProtectionDomain;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -24,6 +27,7 @@ import com.llamalad7.mixinextras.MixinExtrasBootstrap;
 import net.bytebuddy.agent.ByteBuddyAgent;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.Opcodes;
 import org.spongepowered.asm.launch.MixinBootstrap;
@@ -44,6 +48,9 @@ public final class Loader {
 	private static boolean booted;
 	private static boolean entrypointsRun;
 	private static IMixinTransformer transformer;
+	private static Instrumentation instrumentation;
+	private static Method defineClass;
+	private static final Set<String> defined = new HashSet<>();
 	/** Every class whose transformation failed, with the error; such a class never loads (see {@link Transformer}). */
 	private static final List<String> failures = Collections.synchronizedList(new ArrayList<>());
 
@@ -55,7 +62,7 @@ public final class Loader {
 	public static synchronized void boot() {
 		if (booted) return;
 		booted = true;
-		Instrumentation instrumentation = ByteBuddyAgent.install();
+		instrumentation = ByteBuddyAgent.install();
 
 		// the order matters, see PLAN.md ("Facts about Mixin outside Fabric")
 		MixinBootstrap.init();
@@ -179,12 +186,40 @@ public final class Loader {
 			String name = className.replace('/', '.');
 			try {
 				byte[] transformed = transformer.transformClassBytes(name, name, bytes);
-				return transformed == bytes ? null : transformed;
+				if (transformed == bytes) return null;
+				defineSyntheticClasses(transformed);
+				return transformed;
 			} catch (Throwable t) {
 				System.err.println("[Loader] mixin transformation of " + name + " failed; the class will not load:");
 				t.printStackTrace();
 				failures.add(name + ": " + t);
 				return unloadable(className);
+			}
+		}
+
+		/**
+		 * Mixin makes classes of its own for some injectors (the Args of @ModifyArgs): Knot defines them when they are
+		 * asked for. Here the application class loader is asked, so each one a transformed class names is defined
+		 * right away, through ClassLoader.defineClass (java.lang is opened to this loader through the agent).
+		 */
+		private static void defineSyntheticClasses(byte[] transformed) throws ReflectiveOperationException {
+			ClassReader reader = new ClassReader(transformed);
+			char[] buffer = new char[reader.getMaxStringLength()];
+			for (int i = 1; i < reader.getItemCount(); i++) {
+				int offset = reader.getItem(i);
+				if (offset <= 0 || transformed[offset - 1] != 7) continue;
+				String synthetic = reader.readUTF8(offset, buffer).replace('/', '.');
+				if (!synthetic.startsWith("org.spongepowered.asm.synthetic.") || defined.contains(synthetic)) continue;
+				byte[] bytes = transformer.generateClass(MixinEnvironment.getCurrentEnvironment(), synthetic);
+				if (bytes == null) continue;
+				if (defineClass == null) {
+					Module base = Object.class.getModule();
+					instrumentation.redefineModule(base, Set.of(), Map.of(), Map.of("java.lang", Set.of(Loader.class.getModule())), Set.of(), Map.of());
+					defineClass = ClassLoader.class.getDeclaredMethod("defineClass", String.class, byte[].class, int.class, int.class);
+					defineClass.setAccessible(true);
+				}
+				defineClass.invoke(MixinServiceKnot.loader(), synthetic, bytes, 0, bytes.length);
+				defined.add(synthetic);
 			}
 		}
 

@@ -46,7 +46,7 @@ object AbilityHud {
             hasState
 
         }),
-        Entry(ICON_COMPEL, { TvdVampiresClient.compelKey }, 3, { true }, { CompelMenu.isOpen() }),
+        Entry(ICON_COMPEL, { TvdVampiresClient.compelKey }, 3, { true }, { CompelMenu.isOpen }),
         Entry(ICON_HEARING, { TvdVampiresClient.hearingKey }, null, { true }, { VampireHearing.isActive(class_310.method_1551()) }),
         Entry(ICON_SPEED, { TvdVampiresClient.speedKey }, null, { true })
     )

@@ -360,6 +360,7 @@ object ActionPoses {
                     }
                 }
                 7, 9, 10, 11 -> return null
+                else -> {}
             }
         }
         if (data != null && data.has(16)) {

@@ -28,7 +28,7 @@ class TimelineScreen : class_437(class_2561.method_43471("screen.tvd-vampires.ti
     private val openedAt = class_156.method_658()
     private val embers = ArrayList<Ember>()
 
-    private class Ember(var x: Float, var y: Float, val vx: Float, val vy: Float, var life: Float)
+    class Ember(var x: Float, var y: Float, val vx: Float, val vy: Float, var life: Float)
 
     private class Milestone(val level: Int, val key: String)
 

@@ -273,7 +273,7 @@ object TvdVampiresClient : ClientModInitializer {
                     )
                 else ClientVampire.Sired(name, false, "", 0, 0, 0, 0, 0)
             }
-            client.execute { ClientVampire.setSired(sired) }
+            client.execute { ClientVampire.sired = sired }
         }
         ClientPlayNetworking.registerGlobalReceiver(BloodFeeding.ANIM_PACKET) { client, _, buf, _ ->
             val vamp = buf.method_10816()
@@ -318,7 +318,7 @@ object TvdVampiresClient : ClientModInitializer {
         while (neckSnapKey.method_1436()) sendAbility(player, 1)
         while (shareBloodKey.method_1436()) sendAbility(player, 2)
         while (compelKey.method_1436()) {
-            if (CompelMenu.isOpen()) CompelMenu.close() else sendAbility(player, 3)
+            if (CompelMenu.isOpen) CompelMenu.close() else sendAbility(player, 3)
         }
         // client-local: no server roundtrip
         while (hearingKey.method_1436()) {

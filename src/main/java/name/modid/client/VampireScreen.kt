@@ -8,6 +8,7 @@ import kotlin.math.roundToInt
 import kotlin.math.sin
 
 import name.modid.TvdVampires
+import name.modid.client.TimelineScreen.Ember
 import name.modid.item.DaylightRingItem
 import name.modid.vampire.VampireStats
 import name.modid.vampire.Vampirism
@@ -725,6 +726,7 @@ class VampireScreen : class_437(class_2561.method_43471("screen.tvd-vampires.tit
         return (0xFF shl 24) or (ch(16) shl 16) or (ch(8) shl 8) or ch(0)
     }
 
+    private fun format(value: Float): String = format(value.toDouble())
     private fun format(value: Double): String = if (value == value.roundToInt().toDouble()) value.roundToInt().toString() else "%.1f".format(value)
 
     /** Returns to the inventory. */

@@ -1,5 +1,6 @@
 package name.modid.client
 
+import name.modid.TvdVampires
 import name.modid.item.ModItems
 import name.modid.vampire.Vampirism
 
@@ -200,6 +201,11 @@ class VampireStateLayer(parent: class_3883<class_742, class_591<class_742>>) :
     companion object {
         private const val SMEAR_STEPS = 3
         private val STAKE: class_1799 by lazy { class_1799(ModItems.STAKE) }
+        /** Overlay textures: the veins, the bloodied hand, the bitten wrist and the blood on the mouth. */
+        private val VEINS: class_2960 = TvdVampires.id("textures/entity/veins.png")
+        private val BLOODY_HAND: class_2960 = TvdVampires.id("textures/entity/bloody_hand.png")
+        private val BITTEN_WRIST: class_2960 = TvdVampires.id("textures/entity/bitten_wrist.png")
+        private val MOUTH_BLOOD: class_2960 = TvdVampires.id("textures/entity/mouth_blood.png")
 
         /** First-person blood on the rendered arm */
         @JvmStatic

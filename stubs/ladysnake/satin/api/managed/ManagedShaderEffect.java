@@ -1,0 +1,42 @@
+// Stand-in for Satin's ManagedShaderEffect: a post effect that keeps its uniforms and counts its renders; it
+// draws nothing.
+package ladysnake.satin.api.managed;
+
+import net.minecraft.class_279;
+import net.minecraft.class_2960;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class ManagedShaderEffect {
+	private final class_2960 location;
+	private final class_279 shaderEffect;
+	private final Map<String, ManagedFramebuffer> targets = new HashMap<>();
+	private final Map<String, float[]> uniforms = new HashMap<>();
+	private int renders;
+
+	ManagedShaderEffect(class_2960 location) {
+		this.location = location;
+		this.shaderEffect = new class_279(location);
+	}
+
+	public class_2960 getLocation() { return location; }
+	public class_279 getShaderEffect() { return shaderEffect; }
+	public boolean isInitialized() { return true; }
+	public boolean isErrored() { return false; }
+
+	public void render(float tickDelta) { renders++; }
+
+	public synchronized ManagedFramebuffer getTarget(String name) { return targets.computeIfAbsent(name, ManagedFramebuffer::new); }
+
+	public void setUniformValue(String name, int value) { uniforms.put(name, new float[] {value}); }
+	public void setUniformValue(String name, float value) { uniforms.put(name, new float[] {value}); }
+	public void setUniformValue(String name, float a, float b) { uniforms.put(name, new float[] {a, b}); }
+	public void setUniformValue(String name, float a, float b, float c) { uniforms.put(name, new float[] {a, b, c}); }
+	public void setUniformValue(String name, float a, float b, float c, float d) { uniforms.put(name, new float[] {a, b, c, d}); }
+
+	/** The uniform's last value (null when never set). */
+	public float[] uniform(String name) { return uniforms.get(name); }
+	/** How many times the effect was rendered. */
+	public int renders() { return renders; }
+}
