@@ -210,7 +210,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165 {
 	public void method_5772() {
 		for (class_1297 passenger : new java.util.ArrayList<>(passengers)) passenger.method_5848();
 	}
-	public boolean method_5863() { return !removed; }
+	/** Whether attacks and projectiles can hit it: living entities only, as in the game. */
+	public boolean method_5863() { return false; }
 	public boolean method_5805() { return !removed; }
 
 	public boolean method_31481() { return removed; }

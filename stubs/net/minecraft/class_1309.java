@@ -67,6 +67,7 @@ public abstract class class_1309 extends class_1297 {
 	public void method_6025(float amount) { if (health > 0) method_6033(health + amount); }
 	public boolean method_29504() { return health <= 0f; }
 	@Override public boolean method_5805() { return !method_31481() && health > 0f; }
+	@Override public boolean method_5863() { return !method_31481(); }
 	public int method_6096() { return (int) Math.floor(method_26825(class_5134.field_23724)); }
 	public class_1310 method_6046() { return class_1310.field_6290; }
 	public class_5819 method_6051() { return random; }

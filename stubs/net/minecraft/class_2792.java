@@ -9,4 +9,5 @@ public interface class_2792 extends class_2547 {
 	void onPlayerInteractItem(class_2886 packet);
 	void onPlayerAction(class_2846 packet);
 	void onPlayerMove(class_2828 packet);
+	void onTeleportConfirm(class_2793 packet);
 }

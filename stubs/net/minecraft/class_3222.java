@@ -56,7 +56,7 @@ public class class_3222 extends class_1657 {
 		} else {
 			method_5808(x, y, z, yaw, pitch);
 		}
-		if (field_13987 != null) field_13987.method_14364(new class_2708(x, y, z, yaw, pitch));
+		if (field_13987 != null) field_13987.method_14360(x, y, z, yaw, pitch, java.util.Set.of());
 	}
 
 	/** Copies what survives a respawn (all of it when alive, as after leaving the End). */

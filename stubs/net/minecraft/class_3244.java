@@ -14,6 +14,7 @@ public class class_3244 implements class_2792 {
 	private final MinecraftServer server;
 	public final class_2535 field_14127;
 	public class_3222 field_14140;
+	private int teleportsPending;
 
 	public class_3244(MinecraftServer server, class_2535 connection, class_3222 player) {
 		this.server = server;
@@ -36,11 +37,15 @@ public class class_3244 implements class_2792 {
 		else interactEntity(entity, packet.hand());
 	}
 
+	/** The client took the teleport: its moves count again once it took them all. */
+	@Override public void onTeleportConfirm(class_2793 packet) { teleportsPending--; }
+
 	@Override public void onPlayerInteractItem(class_2886 packet) { useItem(packet.hand()); }
 	@Override public void onPlayerAction(class_2846 packet) { releaseUseItem(); }
 
 	@Override
 	public void onPlayerMove(class_2828 packet) {
+		if (teleportsPending > 0) return;
 		class_3222 p = field_14140;
 		p.method_5814(packet.x(), packet.y(), packet.z());
 		p.method_36456(packet.yaw());
@@ -65,6 +70,7 @@ public class class_3244 implements class_2792 {
 			flags.contains(class_2709.field_12403) ? p.method_23321() + z : z,
 			flags.contains(class_2709.field_12401) ? p.method_36454() + yaw : yaw,
 			flags.contains(class_2709.field_12397) ? p.method_36455() + pitch : pitch);
+		teleportsPending++;
 		method_14364(new class_2708(p.method_23317(), p.method_23318(), p.method_23321(), p.method_36454(), p.method_36455()));
 	}
 

@@ -76,7 +76,11 @@ public class class_634 implements class_2602 {
 
 	@Override
 	public void onPlayerPositionLook(class_2708 packet) {
-		if (client.field_1724 != null) client.field_1724.method_5808(packet.x(), packet.y(), packet.z(), packet.yaw(), packet.pitch());
+		if (client.field_1724 != null) {
+			client.field_1724.method_5808(packet.x(), packet.y(), packet.z(), packet.yaw(), packet.pitch());
+			client.field_1724.field_6241 = packet.yaw();
+		}
+		sendPacket(new class_2793());
 	}
 
 	@Override

@@ -15,6 +15,7 @@ public class class_746 extends class_742 {
 
 	@Override
 	public void method_5773() {
+		method_5660(client.field_1690.field_1832.method_1434());
 		super.method_5773();
 		field_3944.sendPacket(new class_2828(method_23317(), method_23318(), method_23321(), method_36454(), method_36455(), field_6241, method_24828(), method_5715(), method_5624()));
 	}

@@ -2,6 +2,7 @@ package name.modid.item
 
 import kotlin.math.roundToInt
 
+import name.modid.vampire.Blood
 import name.modid.vampire.BloodQuality
 import name.modid.vampire.Vampirism
 
@@ -76,7 +77,8 @@ class HeartItem(properties: class_1792.class_1793) : class_1792(properties) {
         if (entity is class_3222) {
             val blood = currentBlood(stack, level.method_8510())
             val points = blood.roundToInt()
-            if (points > 0) entity.method_7344().method_7585(points, 0.3f)
+            // past the hunger bar's 20, up to the vampire's blood (as a sip adds it)
+            if (points > 0) Blood.get(entity).let { entity.method_7344().method_7585(points, 0.3f); Blood.set(entity, it + points) }
             if (Vampirism.isVampire(entity)) {
                 BloodQuality.onDrink(entity, source(stack), blood)
                 Vampirism.addXp(entity, blood)

@@ -373,7 +373,8 @@ object BloodFeeding {
         } else if (session.resistTicks != null) {
             session.progress += 1f / session.resistTicks
         }
-        return session.progress >= 1f
+        // Summed fractions fall a hair short of 1 (12 × 1/12 in floats): allow for it, or one press or tick more is needed.
+        return session.progress >= 1f - 1e-4f
     }
 
     private fun hold(player: class_3222, session: Session) {

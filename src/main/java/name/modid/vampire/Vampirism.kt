@@ -320,6 +320,7 @@ object Vampirism {
             refreshStats(newPlayer)
             sync(newPlayer)
             broadcastEyes(newPlayer)
+            VampireConditions.sendTo(newPlayer, newPlayer)
         }
         ServerPlayConnectionEvents.JOIN.register { handler, _, server ->
             val player = handler.field_14140
@@ -334,6 +335,7 @@ object Vampirism {
             refreshStats(player)
             sync(player)
             broadcastEyes(player)
+            VampireConditions.sendTo(player, player)
         }
         // New trackers get the eyes, caught arrows and conditions of players, and the state of mobs.
         EntityTrackingEvents.START_TRACKING.register { tracked, viewer ->
