@@ -19,7 +19,6 @@ import net.minecraft.class_2797
 import net.minecraft.class_2817
 import net.minecraft.class_3222
 import net.minecraft.class_5134
-import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -29,13 +28,6 @@ import org.junit.jupiter.api.Test
 class AbilitiesTest {
     private val game = Game.start().apply { server.method_30002().method_29199(18000) }
     private val player get() = game.player()
-
-    /** Lets every grab and gaze end, so none carries over to the next game. */
-    @AfterEach
-    fun settle() {
-        turn(90f)
-        game.tick(60)
-    }
 
     private fun vampire(level: Int) {
         game.say("/vampire turn Player")

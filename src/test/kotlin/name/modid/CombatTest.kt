@@ -15,7 +15,6 @@ import net.minecraft.class_3222
 import net.minecraft.class_3610
 import net.minecraft.class_5134
 import net.minecraft.class_5635
-import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -25,9 +24,6 @@ import org.junit.jupiter.api.Test
 class CombatTest {
     private val game = Game.start().apply { server.method_30002().method_29199(18000) }
     private val player get() = game.player()
-
-    @AfterEach
-    fun settle() = game.tick(20)
 
     /** A dummy vampire of [level] two blocks ahead, facing the local player. */
     private fun vampire(name: String, level: Int): class_3222 {

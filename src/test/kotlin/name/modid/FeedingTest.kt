@@ -8,7 +8,6 @@ import net.minecraft.class_1297
 import net.minecraft.class_1299
 import net.minecraft.class_1934
 import net.minecraft.class_5134
-import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -23,9 +22,6 @@ class FeedingTest {
         game.server.method_30002().method_29199(18000)
         game.tick(60)
     }
-
-    @AfterEach
-    fun quit() = game.quit()
 
     private fun feedOn(victim: class_1297?): String {
         game.pressFeed(victim)

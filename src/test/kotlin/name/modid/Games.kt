@@ -74,9 +74,6 @@ fun Game.reload(): class_3222 {
     return fresh
 }
 
-/** The world is closed: every player leaves, so nothing the mod keeps per player outlives the test. */
-fun Game.quit() = server.method_3760().method_14571().toList().forEach { server.method_3760().method_14611(it) }
-
 /** Runs [action] and one tick; returns what the client printed meanwhile. */
 fun Game.printedAfter(action: Game.() -> Unit): List<String> {
     val before = client.messages.size

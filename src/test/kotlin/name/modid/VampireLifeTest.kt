@@ -16,7 +16,6 @@ import net.minecraft.class_1799
 import net.minecraft.class_1802
 import net.minecraft.class_2246
 import net.minecraft.class_5134
-import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -33,9 +32,6 @@ class VampireLifeTest {
         game.tick(60)
         game.say("/vampire turn Player")
     }
-
-    @AfterEach
-    fun quit() = game.quit()
 
     private fun hold(item: class_1792, count: Int = 1) = player.method_6122(class_1268.field_5808, class_1799(item, count))
     private fun use() = player.field_13987.useItem(class_1268.field_5808)

@@ -17,6 +17,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -51,10 +52,16 @@ public final class Game {
 	 * client. A game started before is left first, as quitting to the title screen does.
 	 */
 	public static Game start() {
-		if (current != null) current.minecraft.disconnect();
+		if (current != null) current.close();
 		class_304.method_1437();
 		current = new Game();
 		return current;
+	}
+
+	/** The world is closed: every player leaves the server, and the client goes back to the title screen. */
+	public void close() {
+		for (class_3222 p : List.copyOf(server.method_3760().method_14571())) server.method_3760().method_14611(p);
+		minecraft.disconnect();
 	}
 
 	/** The local player's entity on the server. */
