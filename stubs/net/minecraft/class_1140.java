@@ -12,6 +12,7 @@ public class class_1140 {
 	private final Map<class_1113, class_4235.class_4236> sources = new LinkedHashMap<>();
 	private final Map<class_1113, Integer> startTicks = new LinkedHashMap<>();
 	private final List<class_1113> played = new ArrayList<>();
+	private final Map<class_1113, class_4224> playedSources = new LinkedHashMap<>();
 	private int ticks;
 
 	public void method_4854(class_1113 sound) {
@@ -31,6 +32,7 @@ public class class_1140 {
 		manager.source().playing = true;
 		sources.put(sound, manager);
 		played.add(sound);
+		playedSources.put(sound, manager.source());
 	}
 
 	/** Plays the sound after the given number of ticks. */
@@ -64,8 +66,6 @@ public class class_1140 {
 
 	public List<class_1113> playing() { return new ArrayList<>(sources.keySet()); }
 	public List<class_1113> played() { return played; }
-	public class_4224 source(class_1113 sound) {
-		class_4235.class_4236 manager = sources.get(sound);
-		return manager == null ? null : manager.source();
-	}
+	/** The source a played sound was given, with what was set on it (kept after the sound ends). */
+	public class_4224 source(class_1113 sound) { return playedSources.get(sound); }
 }

@@ -50,7 +50,9 @@ public record class_2739(int id, class_2487 state) implements class_2596<class_2
 	/** The client's copy of a player takes the state; the local player keeps its own place, movement and hotbar slot. */
 	public static void apply(class_742 p, class_2487 t, boolean own) {
 		if (!own) {
-			p.method_5808(t.method_10574("X"), t.method_10574("Y"), t.method_10574("Z"), t.method_10583("Yaw"), t.method_10583("Pitch"));
+			double x = t.method_10574("X"), y = t.method_10574("Y"), z = t.method_10574("Z");
+			if (p instanceof class_745 other && other.field_6012 > 0) other.moveTo(x, y, z, t.method_10583("Yaw"), t.method_10583("Pitch"));
+			else p.method_5808(x, y, z, t.method_10583("Yaw"), t.method_10583("Pitch"));
 			p.field_6241 = t.method_10583("HeadYaw");
 			p.field_6283 = t.method_10583("BodyYaw");
 			p.method_5660(t.method_10577("Sneaking"));

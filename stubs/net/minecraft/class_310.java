@@ -130,10 +130,10 @@ public class class_310 {
 	/** The connection closed: the DISCONNECT event, and the world goes away. */
 	public void disconnect() {
 		if (networkHandler == null) return;
+		method_1507(null);
 		networkHandler.onDisconnect();
 		networkHandler = null;
 		field_1687 = null;
 		field_1724 = null;
-		method_1507(null);
 	}
 }

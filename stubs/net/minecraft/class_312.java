@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Mouse: the cursor, buttons and wheel, to the open screen or to the key bindings and hotbar.
+// Stand-in for Minecraft's Mouse: the cursor, buttons and wheel, to the open screen or else to the player's view, the key
+// bindings and the hotbar.
 package net.minecraft;
 
 import org.lwjgl.glfw.GLFW;
@@ -23,6 +24,8 @@ public class class_312 {
 		if (client.field_1755 != null && activeButton != -1) {
 			double scale = (double) client.method_22683().method_4486() / client.method_22683().method_4480();
 			client.field_1755.method_25403(scaledX(), scaledY(), activeButton, dx * scale, dy * scale);
+		} else if (client.field_1755 == null && client.field_1724 != null) {
+			client.field_1724.method_5872(dx, dy);
 		}
 	}
 

@@ -122,6 +122,14 @@ public class class_634 implements class_2602 {
 		ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(this, client);
 	}
 
+	/** The server opened a container: its chest screen opens (its slots stay empty: no slot contents are sent here). */
+	@Override
+	public void onOpenScreen(class_3944 packet) {
+		class_1661 inventory = client.field_1724.method_31548();
+		int rows = packet.type().rows();
+		client.method_1507(new class_476(new class_1707(packet.type(), packet.syncId(), inventory, new class_1277(rows * 9), rows), inventory, packet.name()));
+	}
+
 	@Override
 	public void method_10839(class_2561 reason) { client.disconnect(); }
 }

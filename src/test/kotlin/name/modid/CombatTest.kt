@@ -59,9 +59,9 @@ class CombatTest {
         stakeInHand()
         assertEquals(listOf("[action bar] A vampire must be badly wounded to be staked from the front"), click(bob))
         game.teleport(4.5, 180f) // behind Bob
+        bob.method_7344().method_7580(0) // no blood to heal with between the stabs
         assertEquals(listOf("[action bar] You missed Bob's heart"), click(bob))
         assertEquals(20f, bob.method_6032())
-        game.tick(1)
         assertEquals(listOf("[action bar] You staked Bob"), click(bob))
         game.tick(1)
         assertTrue(Vampirism.hasState(bob, 0x100))
@@ -134,6 +134,7 @@ class CombatTest {
     fun `a vampire's armor is capped at 5 points and its punch knocks back harder`() {
         player.method_5996(class_5134.field_23724)!!.method_6192(20.0)
         val villager = game.spawnAt(class_1299.field_6077)
+        game.tick(1) // on the ground, as for the second blow
         game.rightClick(villager, attack = true)
         game.tick(1)
         val mortal = villager.method_18798().method_37267()
@@ -145,7 +146,7 @@ class CombatTest {
         villager.method_18799(class_243.field_1353)
         game.rightClick(villager, attack = true)
         game.tick(1)
-        assertTrue(villager.method_18798().method_37267() > 4 * mortal)
+        assertTrue(villager.method_18798().method_37267() > 1.5 * mortal) // the punch's own push on top of the blow's
     }
 
     @Test
@@ -154,7 +155,7 @@ class CombatTest {
         fun traits(): List<Any> {
             player.method_6122(class_1268.field_5808, class_1799(class_1802.field_8102))
             game.useItem()
-            game.tick(10)
+            game.tick(9)
             game.releaseUse()
             game.tick(1)
             val arrow = game.server.method_30002().entities().filterIsInstance<class_1667>().last().method_18798().method_1033()

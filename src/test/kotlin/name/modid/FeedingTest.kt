@@ -24,8 +24,10 @@ class FeedingTest {
     }
 
     private fun feedOn(victim: class_1297?): String {
-        game.pressFeed(victim)
+        game.releaseFeed()
         game.tick(1)
+        game.pressFeed(victim)
+        game.tick(2)
         return game.lastLine()
     }
     private fun dummy(name: String) = game.say("/vampire dummy spawn $name").let { game.server.method_3760().method_14566(name)!! }
@@ -37,7 +39,7 @@ class FeedingTest {
         player.method_7344().method_7580(10)
         val villager = game.spawn(class_1299.field_6077)
         game.pressFeed(villager)
-        game.tick(7) // the grab, and the first sip 6 ticks after it
+        game.tick(8) // the key sent, the grab, and the first sip 6 ticks after it
         assertEquals(listOf(17.1f, 11f, 2.9f, 50.29f), listOf(Blood.get(villager), player.method_7344().method_7586().toFloat(),
             Vampirism.data(player).xp, Vampirism.data(player).bloodQuality).map { Math.round(it * 100) / 100f })
         assertEquals("[action bar] Villager: 18 / 20 blood", game.lastLine())
@@ -49,6 +51,8 @@ class FeedingTest {
         assertEquals(listOf(20, 25f), listOf(player.method_7344().method_7586(), Vampirism.data(player).xp))
 
         val other = game.spawn(class_1299.field_6077)
+        game.releaseFeed()
+        game.tick(1)
         game.pressFeed(other)
         game.tick(20)
         game.releaseFeed()
@@ -65,9 +69,9 @@ class FeedingTest {
         val villager = game.spawn(class_1299.field_6077)
         fun levels() = game.received(Blood.LEVEL_PACKET).filter { it.method_10816() == villager.method_5628() }.map { it.readByte().toInt() }
         game.pressFeed(villager)
-        game.tick(67) // 4 sips of 2
+        game.tick(68) // 4 sips of 2
         game.releaseFeed()
-        game.tick(1)
+        game.tick(2)
         assertEquals(12f, Blood.get(villager), 0.1f)
         assertEquals(listOf(90, 80, 70, 60), levels())
         // 40 % lost: a quarter of the way from the 20 % grace to empty, snapped to 5 % steps, of the 60 % strongest penalty
@@ -90,8 +94,10 @@ class FeedingTest {
             game.say("/vampire level Player $level")
             val victim = dummy(name)
             if (vampire) game.say("/vampire turn $name")
-            game.pressFeed(victim)
+            game.releaseFeed()
             game.tick(1)
+            game.pressFeed(victim)
+            game.tick(2)
             var presses = 0
             while (!game.lastLine().endsWith("pushed you off") && presses < 50) {
                 victim.method_5660(true)
@@ -108,8 +114,10 @@ class FeedingTest {
         // strength 10 + level - 1 against a quarter of a mortal's max health, or a vampire's own strength
         assertEquals(listOf(10, 12, 5), listOf(presses(1, "Bob"), presses(3, "Cid"), presses(1, "Dan", vampire = true)))
 
+        game.releaseFeed()
+        game.tick(1)
         game.pressFeed(game.spawn(class_1299.field_6077)) // 60 ticks × strength / resistance
-        game.tick(119)
+        game.tick(120)
         assertFalse(game.lastLine().endsWith("pushed you off"))
         game.tick(1)
         assertEquals("[action bar] Villager pushed you off", game.lastLine())
@@ -146,15 +154,17 @@ class FeedingTest {
         val slowed = player.method_26825(class_5134.field_23719)
         fun bloodAndQuality() = listOf(player.method_7344().method_7586().toFloat(), Math.round(Vampirism.data(player).bloodQuality * 1000) / 1000f)
         game.pressFeed(game.spawn(class_1299.field_6077))
-        game.tick(7)
+        game.tick(8)
         assertEquals(listOf(23f, 99.682f), bloodAndQuality())
         game.tick(40)
         assertEquals(listOf(30f, 100f), bloodAndQuality())
         game.tick(20)
         assertTrue(player.method_26825(class_5134.field_23719) > slowed)
 
+        game.releaseFeed()
+        game.tick(1)
         game.pressFeed(game.spawn(class_1299.field_6051))
-        game.tick(7)
+        game.tick(8)
         assertEquals(listOf(32f, 98.636f), bloodAndQuality()) // a zombie's rotten blood lowers quality
         game.releaseFeed()
     }

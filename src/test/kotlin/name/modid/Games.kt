@@ -1,6 +1,5 @@
 package name.modid
 
-import name.modid.vampire.BloodFeeding
 import net.fabricmc.fabric.api.networking.v1.PacketByteBufs
 import net.fabricmc.loader.launch.Game
 import net.minecraft.class_1297
@@ -11,10 +10,6 @@ import net.minecraft.class_2540
 import net.minecraft.class_2817
 import net.minecraft.class_2960
 import net.minecraft.class_3222
-import net.minecraft.class_1268
-import net.minecraft.class_2824
-import net.minecraft.class_2846
-import net.minecraft.class_2886
 import org.lwjgl.glfw.GLFW
 import kotlin.math.atan2
 import kotlin.math.hypot
@@ -42,11 +37,14 @@ fun Game.release(key: Int) = minecraft.field_1774.method_1466(0L, key, 0, org.lw
 fun Game.send(channel: class_2960, write: class_2540.() -> Unit) =
     client.sendPacket(class_2817(channel, PacketByteBufs.create().apply(write).toBytes()))
 
-/** The feed key R pressed at [target] (null: at nothing), as TvdVampiresClient's key handler sends it. */
-fun Game.pressFeed(target: class_1297?) = send(BloodFeeding.FEED_PACKET) { writeBoolean(true); method_10804(target?.method_5628() ?: -1) }
+/** The local player looks at [target] (null: up at the sky) and holds the feed key R; the client sends it at the end of the next tick. */
+fun Game.pressFeed(target: class_1297?) {
+    lookAt(target)
+    press(GLFW.GLFW_KEY_R)
+}
 
 /** The feed key R let go. */
-fun Game.releaseFeed() = send(BloodFeeding.FEED_PACKET) { writeBoolean(false); method_10804(-1) }
+fun Game.releaseFeed() = release(GLFW.GLFW_KEY_R)
 
 /** The payloads the client received on [channel], each ready to read. */
 fun Game.received(channel: class_2960): List<class_2540> =
@@ -102,15 +100,23 @@ fun Game.sneak(on: Boolean) {
     tick(1)
 }
 
-/** The local player right-clicks [entity] with [hand], or [attack]s it. */
-fun Game.rightClick(entity: class_1297, hand: class_1268 = class_1268.field_5808, attack: Boolean = false) =
-    client.sendPacket(class_2824(entity.method_5628(), attack, hand))
+/** The local player looks at [entity] and clicks it: the right button uses it, the left one ([attack]) hits it. */
+fun Game.rightClick(entity: class_1297, attack: Boolean = false) {
+    lookAt(entity)
+    click(if (attack) GLFW.GLFW_MOUSE_BUTTON_LEFT else GLFW.GLFW_MOUSE_BUTTON_RIGHT)
+}
 
-/** The local player uses the item in [hand]. */
-fun Game.useItem(hand: class_1268 = class_1268.field_5808) = client.sendPacket(class_2886(hand))
+/** The local player holds the right mouse button, using the item in hand (or what it looks at); the client acts on it that tick. */
+fun Game.useItem() {
+    minecraft.field_1729.method_1601(0L, GLFW.GLFW_MOUSE_BUTTON_RIGHT, GLFW.GLFW_PRESS, 0)
+    tick(1)
+}
 
-/** The local player lets go of the use key (a drawn bow shoots). */
-fun Game.releaseUse() = client.sendPacket(class_2846())
+/** The local player lets go of the right mouse button: an item still in use is released (a drawn bow shoots). */
+fun Game.releaseUse() {
+    minecraft.field_1729.method_1601(0L, GLFW.GLFW_MOUSE_BUTTON_RIGHT, GLFW.GLFW_RELEASE, 0)
+    tick(1)
+}
 
 /** The local player looks at the middle of [target], or up at the sky when there is none. */
 fun Game.lookAt(target: class_1297?) {
@@ -142,3 +148,47 @@ fun Game.click(button: Int) {
     minecraft.field_1729.method_1601(0L, button, GLFW.GLFW_RELEASE, 0)
     tick(1)
 }
+
+/** The local player presses and lets go of a key, then the game runs [ticks] ticks. */
+fun Game.tap(key: Int, ticks: Int = 3) {
+    press(key)
+    release(key)
+    tick(ticks)
+}
+
+/** The local player turns the mouse wheel ([amount] > 0: away from the player). */
+fun Game.wheel(amount: Double) = minecraft.field_1729.method_1598(0L, 0.0, amount)
+
+/** The local player moves the mouse to [x], [y] (GUI coordinates: the 854 x 480 window at GUI scale 2). */
+fun Game.moveMouse(x: Double, y: Double) = minecraft.field_1729.method_1600(0L, x * 2, y * 2)
+
+/** The local player drags with the left button held from [x0], [y0] to [x1], [y1] on the screen, in one quick move. */
+fun Game.drag(x0: Int, y0: Int, x1: Int, y1: Int) {
+    moveMouse(x0.toDouble(), y0.toDouble())
+    minecraft.field_1729.method_1601(0L, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_PRESS, 0)
+    moveMouse(x1.toDouble(), y1.toDouble())
+    minecraft.field_1729.method_1601(0L, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_RELEASE, 0)
+}
+
+/** The local player clicks the left mouse button at [x], [y] on the screen. */
+fun Game.clickAt(x: Int, y: Int) = drag(x, y, x, y)
+
+/** E, then the vampire button beside the inventory: the vampire status screen opens. */
+fun Game.openVampireScreen() {
+    tap(GLFW.GLFW_KEY_E, 1)
+    val button = net.fabricmc.fabric.api.client.screen.v1.Screens.getButtons(minecraft.field_1755).last()
+    clickAt(button.method_46426() + 5, button.method_46427() + 5)
+    tick(1)
+}
+
+/** Clicks tab [tab] (0 status ... 5 settings) beside the vampire screens' centred 280 x 232 panel; returns the texts drawn. */
+fun Game.vampireTab(tab: Int): List<String> {
+    clickAt(60, 24 + tab * 28)
+    tick(2)
+    minecraft.render(0f)
+    return minecraft.field_1773.lastDrawContext.texts
+}
+
+/** [player]'s own client sends a mod payload on [channel] (what a dummy's keys and screens would send). */
+fun Game.payloadFrom(player: class_3222, channel: class_2960, write: class_2540.() -> Unit) =
+    player.field_13987.onCustomPayload(class_2817(channel, PacketByteBufs.create().apply(write).toBytes()))

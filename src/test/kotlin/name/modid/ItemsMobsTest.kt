@@ -120,6 +120,7 @@ class ItemsMobsTest {
         assertEquals(11f, villager.method_6032()) // the fist's 1, and 2 + 0.3 of the villager's 20
         game.tick(20)
         inHand(ModItems.IRON_CHUNK)
+        villager.method_5808(0.5, 64.0, 2.0, 180f, 0f)
         game.tick(1)
         game.rightClick(villager, attack = true)
         game.tick(1)

@@ -34,11 +34,16 @@ class VampireLifeTest {
     }
 
     private fun hold(item: class_1792, count: Int = 1) = player.method_6122(class_1268.field_5808, class_1799(item, count))
-    private fun use() = player.field_13987.useItem(class_1268.field_5808)
+    /** A right-click with the item in hand, held (as long as eating takes) and let go. */
+    private fun use(ticks: Int = 1) {
+        game.useItem()
+        game.tick(ticks)
+        game.releaseUse()
+    }
     private fun zombieHit(amount: Float) = player.method_5643(player.method_48923().method_48812(game.spawn(class_1299.field_6051, 3.0)), amount)
     /** The state flags the client holds for its player. */
     private fun clientState() = Vampirism.data(game.minecraft.field_1724!!).stateFlags
-    private fun stakeSelf() { hold(ModItems.STAKE); player.method_5660(true); use(); player.method_5660(false) }
+    private fun stakeSelf() { hold(ModItems.STAKE); game.sneak(true); use(); game.sneak(false) }
 
     @Test
     fun `J8 vampire data survives a reload, and joining and tracking send sync, eyes and state`() {
@@ -147,12 +152,10 @@ class VampireLifeTest {
         hold(class_1802.field_8229, 2)
         use()
         assertFalse(player.method_6115())
-        game.tick(1)
         assertEquals("[action bar] Mortal food can't nourish you", game.lastLine())
 
         game.say("/vampire age Player 60")
-        use()
-        game.tick(32)
+        use(33)
         assertEquals(1, player.method_6047().method_7947())
         assertEquals(10, player.method_7344().method_7586())
         assertEquals("[action bar] You eat like a human, but it does nothing for you", game.lastLine())
@@ -200,7 +203,8 @@ class VampireLifeTest {
         assertTrue(zombie.method_18395(bob))
         game.say("/vampire turn Bob")
         assertFalse(zombie.method_18395(player))
-        player.field_13987.attackEntity(zombie)
+        game.rightClick(zombie, attack = true)
+        game.tick(1)
         assertTrue(zombie.method_18395(player))
         assertFalse(zombie.method_18395(bob))
         game.tick(601)
@@ -216,8 +220,16 @@ class VampireLifeTest {
             return clientState()
         }
         val zombie = game.spawn(class_1299.field_6051, 2.0)
-        fun attacks() = zombie.method_6032().also { player.field_13987.attackEntity(zombie) } > zombie.method_6032()
-        fun uses() = hold(class_1802.field_8102).let { use(); player.method_6115().also { player.method_6021() } }
+        fun attacks(): Boolean {
+            zombie.method_5808(0.5, 64.0, 2.5, 180f, 0f) // back within reach after a knockback
+            return zombie.method_6032().also { game.rightClick(zombie, attack = true); game.tick(1) } > zombie.method_6032()
+        }
+        fun uses(): Boolean {
+            hold(class_1802.field_8102)
+            game.useItem()
+            game.tick(1)
+            return player.method_6115().also { game.releaseUse() }
+        }
         assertEquals(listOf(0, 0), listOf(flagsAt(5, 6), flagsAt(6, 7)))
         val speed = player.method_26825(class_5134.field_23719)
         val attack = player.method_26825(class_5134.field_23721)
