@@ -57,7 +57,12 @@ class AbilitiesTest {
         game.pressAbility('H', villager)
         game.tick(21)
         assertEquals(ModItems.HEART, player.method_6047().method_7909())
-        game.tick(49)
+        // heartless, it stays held: its own AI does not walk it off
+        villager.method_5942().startMovingTo(villager.method_19538().method_1031(5.0, 0.0, 0.0), 1.0)
+        val x = villager.method_23317()
+        game.tick(10)
+        assertEquals(x, villager.method_23317(), 1e-6)
+        game.tick(39)
         assertTrue(villager.method_5805())
         game.tick(1)
         assertFalse(villager.method_5805())

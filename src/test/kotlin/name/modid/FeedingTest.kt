@@ -43,8 +43,11 @@ class FeedingTest {
         assertEquals(listOf(17.1f, 11f, 2.9f, 50.29f), listOf(Blood.get(villager), player.method_7344().method_7586().toFloat(),
             Vampirism.data(player).xp, Vampirism.data(player).bloodQuality).map { Math.round(it * 100) / 100f })
         assertEquals("[action bar] Villager: 18 / 20 blood", game.lastLine())
+        villager.method_5942().startMovingTo(villager.method_19538().method_1031(5.0, 0.0, 0.0), 1.0)
+        val x = villager.method_23317()
         game.tick(19)
         assertEquals(17.1f, Blood.get(villager))
+        assertEquals(x, villager.method_23317(), 1e-6) // held: its AI is off
         game.tick(101) // the 7th sip empties it
         assertFalse(villager.method_5805())
         // half the blood as food; the xp of the sips and of the kill
