@@ -6,7 +6,6 @@ public class class_1299<T extends class_1297> {
 	public static final class_1299<class_1542> field_6052 = register("item", class_1542::new, 0.25f, 0.25f, 0);
 	public static final class_1299<class_1667> field_6122 = register("arrow", class_1667::new, 0.5f, 0.5f, 0);
 	public static final class_1299<class_1679> field_6135 = register("spectral_arrow", class_1679::new, 0.5f, 0.5f, 0);
-	public static final class_1299<class_1685> field_6127 = register("trident", class_1685::new, 0.5f, 0.5f, 0);
 	public static final class_1299<class_1646> field_6077 = register("villager", class_1646::new, 0.6f, 1.95f, 20);
 	public static final class_1299<class_3989> field_17713 = register("wandering_trader", class_3989::new, 0.6f, 1.95f, 20);
 	public static final class_1299<class_1642> field_6051 = register("zombie", class_1642::new, 0.6f, 1.95f, 20);
@@ -19,16 +18,10 @@ public class class_1299<T extends class_1297> {
 	public static final class_1299<class_1510> field_6116 = register("ender_dragon", class_1510::new, 16f, 8f, 200);
 	public static final class_1299<class_1493> field_6055 = register("wolf", class_1493::new, 0.6f, 0.85f, 8);
 	public static final class_1299<class_1451> field_16281 = register("cat", class_1451::new, 0.6f, 0.7f, 10);
-	public static final class_1299<class_3701> field_6081 = register("ocelot", class_3701::new, 0.6f, 0.7f, 10);
-	public static final class_1299<class_4019> field_17943 = register("fox", class_4019::new, 0.6f, 0.7f, 10);
-	public static final class_1299<class_1453> field_6104 = register("parrot", class_1453::new, 0.5f, 0.9f, 6);
 	public static final class_1299<class_1498> field_6139 = register("horse", class_1498::new, 1.4f, 1.6f, 20);
-	public static final class_1299<class_1495> field_6067 = register("donkey", class_1495::new, 1.4f, 1.5f, 20);
 	public static final class_1299<class_1452> field_6093 = register("pig", class_1452::new, 0.9f, 0.9f, 10);
 	public static final class_1299<class_1430> field_6085 = register("cow", class_1430::new, 0.9f, 1.4f, 10);
-	public static final class_1299<class_1422> field_6070 = register("cod", class_1422::new, 0.5f, 0.3f, 3);
 	public static final class_1299<class_1640> field_6145 = register("witch", class_1640::new, 0.6f, 1.95f, 26);
-	public static final class_1299<class_1634> field_6059 = register("vex", class_1634::new, 0.4f, 0.8f, 14);
 	public static final class_1299<class_1543> field_6105 = register("pillager", class_1543::new, 0.6f, 1.95f, 24);
 	public static final class_1299<class_5418> field_22281 = register("piglin", class_5418::new, 0.6f, 1.95f, 16);
 	public static final class_1299<class_1560> field_6091 = register("enderman", class_1560::new, 0.6f, 2.9f, 40);

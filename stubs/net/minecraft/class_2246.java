@@ -4,9 +4,6 @@ package net.minecraft;
 public class class_2246 {
 	public static final class_2248 field_10124 = register("air", new class_2248(false, false, class_3610.EMPTY));
 	public static final class_2248 field_10340 = register("stone", new class_2248(true, true, class_3610.EMPTY));
-	public static final class_2248 field_10033 = register("glass", new class_2248(true, false, class_3610.EMPTY));
-	public static final class_2248 field_10382 = register("water", new class_2248(false, false, class_3610.WATER));
-	public static final class_2248 field_10164 = register("lava", new class_2248(false, false, class_3610.LAVA));
 	public static final class_2248 field_27879 = register("powder_snow", new class_5635());
 	public static final class_2248 field_16492 = register("scaffolding", new class_2248(false, false, class_3610.EMPTY));
 	public static final class_2248 field_10002 = register("redstone_block", new class_2248(true, true, class_3610.EMPTY));

@@ -3,5 +3,4 @@ package net.minecraft;
 
 public class class_5712 {
 	public static final class_5712 field_28734 = new class_5712();
-	public static final class_5712 field_28735 = new class_5712();
 }
