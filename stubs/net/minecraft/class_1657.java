@@ -80,12 +80,6 @@ public abstract class class_1657 extends class_1309 {
 	@Override
 	protected boolean isInvulnerableBase() { return abilities.field_7480; }
 
-	@Override
-	public boolean method_5643(class_1282 source, float amount) {
-		if (abilities.field_7480 && !source.method_48789(class_8103.field_42242)) return false;
-		return super.method_5643(source, amount);
-	}
-
 	public boolean method_7256(class_1657 other) { return true; }
 
 	/** A dead player lies where it fell until it respawns. */

@@ -23,19 +23,7 @@ public record class_2739(int id, class_2487 state) implements class_2596<class_2
 		t.method_10569("Food", p.method_7344().method_7586());
 		t.method_10548("Saturation", p.method_7344().method_7589());
 		t.method_10569("HurtTime", p.field_6235);
-		class_2499 attributes = new class_2499();
-		class_5134.BY_ID.forEach((name, attribute) -> {
-			class_1324 instance = p.method_5996(attribute);
-			if (instance == null) return;
-			class_2487 a = new class_2487();
-			a.method_10582("Name", name);
-			a.method_10549("Base", instance.method_6201());
-			class_2499 modifiers = new class_2499();
-			instance.method_6195().forEach(m -> modifiers.add(m.method_6190()));
-			a.method_10566("Modifiers", modifiers);
-			attributes.add(a);
-		});
-		t.method_10566("Attributes", attributes);
+		t.method_10566("Attributes", p.method_6127().toNbt(true));
 		class_2499 effects = new class_2499();
 		p.method_6026().forEach(e -> effects.add(e.method_5582(new class_2487())));
 		t.method_10566("Effects", effects);
@@ -59,16 +47,7 @@ public record class_2739(int id, class_2487 state) implements class_2596<class_2
 			p.method_5728(t.method_10577("Sprinting"));
 			p.method_18380(class_4050.values()[t.method_10550("Pose")]);
 		}
-		class_2499 attributes = t.method_10554("Attributes", 10);
-		for (int i = 0; i < attributes.size(); i++) {
-			class_2487 a = attributes.method_10602(i);
-			class_1324 instance = p.method_5996(class_5134.BY_ID.get(a.method_10558("Name")));
-			if (instance == null) continue;
-			instance.method_6192(a.method_10574("Base"));
-			new java.util.ArrayList<>(instance.method_6195()).forEach(m -> instance.method_6200(m.method_6189()));
-			class_2499 modifiers = a.method_10554("Modifiers", 10);
-			for (int j = 0; j < modifiers.size(); j++) instance.method_26835(class_1322.method_6188(modifiers.method_10602(j)));
-		}
+		p.method_6127().readNbt(t.method_10554("Attributes", 10), true);
 		p.method_6033(t.method_10583("Health"));
 		p.method_7344().method_7580(t.method_10550("Food"));
 		p.method_7344().method_7581(t.method_10583("Saturation"));

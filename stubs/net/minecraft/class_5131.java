@@ -27,7 +27,10 @@ public class class_5131 {
 	}
 
 	/** Base values and persistent modifiers. */
-	public class_2499 method_26854() {
+	public class_2499 method_26854() { return toNbt(false); }
+
+	/** Base values and the persistent modifiers, or every modifier. */
+	public class_2499 toNbt(boolean all) {
 		class_2499 list = new class_2499();
 		class_5134.BY_ID.forEach((id, attribute) -> {
 			class_1324 instance = instances.get(attribute);
@@ -36,24 +39,29 @@ public class class_5131 {
 			tag.method_10582("Name", id);
 			tag.method_10549("Base", instance.method_6201());
 			class_2499 modifiers = new class_2499();
-			instance.method_26832().forEach(m -> modifiers.add(m.method_6190()));
+			(all ? instance.method_6195() : instance.method_26832()).forEach(m -> modifiers.add(m.method_6190()));
 			tag.method_10566("Modifiers", modifiers);
 			list.add(tag);
 		});
 		return list;
 	}
 
-	public void method_26850(class_2499 list) {
+	public void method_26850(class_2499 list) { readNbt(list, false); }
+
+	/** Reads base values and modifiers as persistent ones; or, as a copy, takes exactly the modifiers given, temporary. */
+	public void readNbt(class_2499 list, boolean copy) {
 		for (int i = 0; i < list.size(); i++) {
 			class_2487 tag = list.method_10602(i);
 			class_1324 instance = instances.get(class_5134.BY_ID.get(tag.method_10558("Name")));
 			if (instance == null) continue;
 			instance.method_6192(tag.method_10574("Base"));
+			if (copy) new java.util.ArrayList<>(instance.method_6195()).forEach(m -> instance.method_6200(m.method_6189()));
 			class_2499 modifiers = tag.method_10554("Modifiers", 10);
 			for (int j = 0; j < modifiers.size(); j++) {
 				class_1322 m = class_1322.method_6188(modifiers.method_10602(j));
 				instance.method_6200(m.method_6189());
-				instance.method_26837(m);
+				if (copy) instance.method_26835(m);
+				else instance.method_26837(m);
 			}
 		}
 	}
