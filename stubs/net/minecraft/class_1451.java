@@ -1,8 +1,9 @@
-// Stand-in for Minecraft's CatEntity: tamed with fish.
+// Stand-in for Minecraft's CatEntity: tamed and fed with fish.
 package net.minecraft;
 
 public class class_1451 extends class_1321 {
 	public class_1451(class_1299<? extends class_1451> type, class_1937 world) { super(type, world); }
 
-	@Override protected boolean isTamingFood(class_1799 stack) { return stack.method_31574(class_1802.field_8429); }
+	@Override protected boolean isTamingFood(class_1799 stack) { return method_6481(stack); }
+	@Override public boolean method_6481(class_1799 stack) { return stack.method_31574(class_1802.field_8429) || stack.method_31574(class_1802.field_8209); }
 }

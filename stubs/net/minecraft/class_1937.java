@@ -23,8 +23,8 @@ public abstract class class_1937 implements class_1936 {
 	private final Map<class_2338, class_2680> blocks = new HashMap<>();
 	protected final Map<Integer, class_1297> entities = new LinkedHashMap<>();
 	private final class_8109 damageSources = new class_8109(class_5455.INSTANCE);
-	private long time;
-	private long timeOfDay;
+	protected long time;
+	protected long timeOfDay;
 	private boolean raining, thundering;
 
 	protected class_1937(class_5321<class_1937> key, boolean isClient) {

@@ -10,6 +10,7 @@ public interface class_2602 extends class_2547 {
 	void onPlayerState(class_2739 packet);
 	void onPlayerPositionLook(class_2708 packet);
 	void onCustomPayload(class_2658 packet);
+	void onWorldTimeUpdate(class_2761 packet);
 	default void onPlaySound(class_2767 packet) {}
 	default void onParticle(class_2675 packet) {}
 	default void onVelocityUpdate(class_2743 packet) {}

@@ -31,21 +31,26 @@ public class class_3218 extends class_1937 {
 		return players;
 	}
 
-	/** Adds the entity; it loads, and every player in the world starts tracking it (and a player, them). */
+	/**
+	 * Adds the entity; it loads, a joining player's client and the others' get copies of each other, then every player in
+	 * the world starts tracking it (and a player, them).
+	 */
 	@Override
 	public boolean method_8649(class_1297 entity) {
 		super.method_8649(entity);
 		ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(entity, this);
+		if (entity instanceof class_3222 joined) {
+			for (class_3222 other : trackers(joined)) {
+				other.field_13987.method_14364(new class_2613(joined.method_5628(), joined.method_7334()));
+				joined.field_13987.method_14364(new class_2613(other.method_5628(), other.method_7334()));
+			}
+		}
 		for (class_3222 player : method_18456()) {
 			if (player == entity) continue;
 			EntityTrackingEvents.START_TRACKING.invoker().onStartTracking(entity, player);
 			if (entity instanceof class_3222 joined) EntityTrackingEvents.START_TRACKING.invoker().onStartTracking(player, joined);
 		}
 		if (entity instanceof class_3222 joined) {
-			for (class_3222 other : trackers(joined)) {
-				other.field_13987.method_14364(new class_2613(joined.method_5628(), joined.method_7334()));
-				joined.field_13987.method_14364(new class_2613(other.method_5628(), other.method_7334()));
-			}
 			for (class_1297 e : entities()) {
 				if (!(e instanceof class_3222) && e != entity) EntityTrackingEvents.START_TRACKING.invoker().onStartTracking(e, joined);
 			}

@@ -43,6 +43,7 @@ public class class_3324 {
 		players.add(player);
 		method_43514(class_2561.method_43469("multiplayer.player.joined", player.method_5476()).method_27692(class_124.field_1054), false);
 		handler.method_14364(new class_2678(player.method_5628(), player.method_51469(), false));
+		method_14606(player, player.method_51469());
 		player.method_51469().method_8649(player);
 		ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(handler, (id, buf) -> ServerPlayNetworking.send(player, id, buf), server);
 	}
@@ -69,9 +70,15 @@ public class class_3324 {
 		fresh.method_5808(spawn.method_10263() + 0.5, spawn.method_10264(), spawn.method_10260() + 0.5, 0f, 0f);
 		players.set(players.indexOf(old), fresh);
 		fresh.field_13987.method_14364(new class_2678(fresh.method_5628(), world, true));
+		method_14606(fresh, world);
 		world.method_8649(fresh);
 		ServerPlayerEvents.AFTER_RESPAWN.invoker().afterRespawn(old, fresh, alive);
 		return fresh;
+	}
+
+	/** What a player's client learns of its world on joining it, and every second: the world's time. */
+	public void method_14606(class_3222 player, class_3218 world) {
+		player.field_13987.method_14364(new class_2761(world.method_8510(), world.method_8532()));
 	}
 
 	public void method_43514(class_2561 message, boolean overlay) {

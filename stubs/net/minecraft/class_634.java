@@ -84,6 +84,11 @@ public class class_634 implements class_2602 {
 	}
 
 	@Override
+	public void onWorldTimeUpdate(class_2761 packet) {
+		if (client.field_1687 != null) client.field_1687.setTime(packet.time(), packet.timeOfDay());
+	}
+
+	@Override
 	public void onGameMessage(class_7439 packet) {
 		messages.add(packet);
 		printer.accept(packet);

@@ -15,15 +15,12 @@ public class class_638 extends class_1937 {
 		super(server.method_27983(), true);
 		this.client = client;
 		this.server = server;
-		method_29199(server.method_8532());
 	}
 
 	@Override public MinecraftServer method_8503() { return null; }
 
 	@Override public class_2680 method_8320(class_2338 pos) { return server.method_8320(pos); }
 
-	@Override public long method_8532() { return server.method_8532(); }
-	@Override public long method_8510() { return server.method_8510(); }
 	@Override public boolean method_8419() { return server.method_8419(); }
 	@Override public boolean method_8546() { return server.method_8546(); }
 
@@ -59,9 +56,17 @@ public class class_638 extends class_1937 {
 		return players;
 	}
 
-	/** Ticks the client's own players only; the server ticks the rest. */
+	/** The server's clocks, as its time packets carry them. */
+	public void setTime(long time, long timeOfDay) {
+		this.time = time;
+		this.timeOfDay = timeOfDay;
+	}
+
+	/** Moves the clocks on, and ticks the client's own players only; the server ticks the rest. */
 	@Override
 	public void tick() {
+		time++;
+		timeOfDay++;
 		for (class_1297 e : new ArrayList<>(entities.values())) {
 			e.field_6012++;
 			e.method_5773();

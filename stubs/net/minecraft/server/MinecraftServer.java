@@ -65,14 +65,17 @@ public class MinecraftServer implements class_2165 {
 
 	public boolean method_18854() { return true; }
 
-	/** One server tick: START, every world (time and entities), every connection, END. */
+	/** One server tick: START, every world (its time to its players every second, then time and entities), every connection, END. */
 	public void method_3748() {
 		ticking = true;
 		try {
 			ticks++;
 			while (!tasks.isEmpty()) tasks.poll().run();
 			ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(this);
-			for (class_3218 world : worlds.values()) world.tick();
+			for (class_3218 world : worlds.values()) {
+				if (ticks % 20 == 0) for (class_3222 player : world.method_18456()) playerManager.method_14606(player, world);
+				world.tick();
+			}
 			for (class_3218 world : worlds.values()) world.sendTrackerUpdates();
 			for (class_3222 player : new ArrayList<>(playerManager.method_14571())) {
 				player.field_13987.field_14127.method_10754();

@@ -4,8 +4,10 @@ import ladysnake.satin.api.managed.ShaderEffectManager
 import name.modid.client.ClientVampire
 import name.modid.client.FeedAnimations
 import name.modid.client.QualityScreen
+import name.modid.client.SunGlare
 import name.modid.client.VampireActions
 import name.modid.client.VampireScreen
+import name.modid.item.DaylightRingItem
 import name.modid.item.ModItems
 import name.modid.vampire.BloodFeeding
 import name.modid.vampire.VampireData
@@ -83,6 +85,18 @@ class ClientJobsTest {
     @Test
     fun `J31 the HUD shows abilities, cooldowns, the vampire action bar, overlays, hearing hearts, blood and the compel menu`() {
         game.say("/vampire turn Player")
+        game.tick(40) // the server's time reaches the client every second
+        assertEquals(0f, SunGlare.burn, "no glare at midnight")
+        game.server.method_30002().method_29199(6000L) // noon
+        game.tick(20)
+        assertTrue(SunGlare.burn > 0f, "the sun's glare at noon")
+        game.player().method_6122(class_1268.field_5808, class_1799(ModItems.DAYLIGHT_RING))
+        game.useItem() // the ring put on with a right click
+        game.releaseUse()
+        game.tick(20)
+        assertEquals(0f, SunGlare.burn, "none with the ring worn")
+        game.server.method_30002().method_29199(18000L)
+
         game.say("/vampire level Player 20")
         game.spawnAt(class_1299.field_6077)
         game.tap(GLFW_KEY_J)
@@ -163,6 +177,12 @@ class ClientJobsTest {
     fun `J34 a frame draws the vampires' layers, the trophy in hand, blood and effects, and the sounds follow their rules`() {
         game.say("/vampire turn Player")
         game.say("/vampire level Player 25")
+        game.player().method_6122(class_1268.field_5808, class_1799(ModItems.DAYLIGHT_RING))
+        game.useItem() // the ring put on with a right click: worn on the client's copy, and drawn on the arm
+        game.releaseUse()
+        assertTrue(DaylightRingItem.isWorn(me))
+        game.minecraft.render(0f)
+        assertTrue(game.minecraft.field_1773.lastConsumers.layers.any { it.texture().method_12832() == "textures/entity/daylight_ring_worn.png" })
         game.openVampireScreen()
         game.vampireTab(5)
         game.clickAt(95, 177) // Sounds: classic
@@ -200,6 +220,7 @@ class ClientJobsTest {
                 "entity_translucent tvd-vampires:textures/entity/blood_pool.png", "item tvd-vampires:textures/item/heart.png"))
             assertTrue(layer in layers, "$layer in $layers")
         assertEquals(1.6f, ShaderEffectManager.getInstance().manage(TvdVampires.id("shaders/post/vampire_glow.json")).uniform("Intensity")[0])
+        assertTrue(ShaderEffectManager.getInstance().effects().values.none { it.isErrored }, "the post effects' files load")
         assertTrue(game.minecraft.field_1773.method_19418().method_19330() != me.method_36454(), "the camera shakes")
 
         val sounds = game.minecraft.method_1483()

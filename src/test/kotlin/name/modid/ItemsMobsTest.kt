@@ -147,6 +147,9 @@ class ItemsMobsTest {
         assertEquals(listOf("[action bar] Wolf wants nothing from you"), game.printedAfter { rightClick(wolf) })
         assertFalse(wolf.method_6181())
         assertEquals(1, player.method_6047().method_7947())
+        val cat = game.spawnAt(class_1299.field_16281, 2.5)
+        inHand(class_1802.field_8429)
+        assertEquals(listOf("[action bar] Cat wants nothing from you"), game.printedAfter { rightClick(cat) })
     }
 
     @Test

@@ -1,9 +1,14 @@
-// Stand-in for Trinkets' TrinketComponent: an entity's trinket inventories by group and slot name.
+// Stand-in for Trinkets' TrinketComponent: an entity's trinket inventories by group and slot name; a player's go to
+// the clients' copies of it.
 package dev.emi.trinkets.api;
 
+import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1309;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
+import net.minecraft.class_2540;
+import net.minecraft.class_3222;
 import net.minecraft.class_3545;
 
 import java.util.ArrayList;
@@ -43,6 +48,32 @@ public class TrinketComponent {
 				for (int i = 0; i < inv.method_5439(); i++) {
 					if (!inv.method_5438(i).method_7960()) consumer.accept(new SlotReference(inv, i), inv.method_5438(i));
 				}
+			}
+		}
+	}
+
+	/** On the server, a player's inventories go to its own client and to every player who sees it. */
+	void sync() {
+		if (!(entity instanceof class_3222 player)) return;
+		sendTo(player);
+		for (class_3222 viewer : player.method_51469().trackers(player)) sendTo(viewer);
+	}
+
+	void sendTo(class_3222 viewer) {
+		class_2540 buf = PacketByteBufs.create().method_10804(entity.method_5628());
+		for (Map<String, TrinketInventory> group : inventory.values()) {
+			for (TrinketInventory inv : group.values()) {
+				for (int i = 0; i < inv.method_5439(); i++) buf.method_10793(inv.method_5438(i));
+			}
+		}
+		ServerPlayNetworking.send(viewer, TrinketsApi.SYNC, buf);
+	}
+
+	/** On the client, the inventories as the server sent them. */
+	void read(class_2540 buf) {
+		for (Map<String, TrinketInventory> group : inventory.values()) {
+			for (TrinketInventory inv : group.values()) {
+				for (int i = 0; i < inv.method_5439(); i++) inv.method_5447(i, buf.method_10819());
 			}
 		}
 	}

@@ -2,6 +2,7 @@
 package dev.emi.trinkets.api;
 
 import net.minecraft.class_1277;
+import net.minecraft.class_1799;
 
 public class TrinketInventory extends class_1277 {
 	private final SlotType slotType;
@@ -11,6 +12,13 @@ public class TrinketInventory extends class_1277 {
 		super(slotType.getAmount());
 		this.slotType = slotType;
 		this.component = component;
+	}
+
+	/** A stack put into a slot: the component brings the change to the clients. */
+	@Override
+	public void method_5447(int slot, class_1799 stack) {
+		super.method_5447(slot, stack);
+		component.sync();
 	}
 
 	public SlotType getSlotType() { return slotType; }

@@ -1,13 +1,17 @@
-// Stand-in for Trinkets' TrinketsApi: each entity's component, with the slots that data/trinkets gives its type.
+// Stand-in for Trinkets' TrinketsApi: each entity's component, with the slots that data/trinkets gives its type, and
+// Trinkets' sync of a player's trinkets to the clients that see it.
 package dev.emi.trinkets.api;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.networking.v1.EntityTrackingEvents;
 import net.minecraft.class_1299;
 import net.minecraft.class_1309;
 import net.minecraft.class_1799;
 import net.minecraft.class_2960;
+import net.minecraft.class_3222;
 import net.minecraft.class_3300;
 import net.minecraft.class_6862;
 import net.minecraft.class_7923;
@@ -26,6 +30,20 @@ import java.util.WeakHashMap;
 public final class TrinketsApi {
 	private static final Map<class_1309, TrinketComponent> COMPONENTS = new WeakHashMap<>();
 	private static Map<class_2960, List<SlotType>> slotsByEntity;
+	/** Trinkets' packet: an entity's id, then every stack of its component. */
+	static final class_2960 SYNC = new class_2960("trinkets", "sync_inventory");
+
+	// Trinkets' own initializers: a player's trinkets go to whoever starts seeing it, and the client puts them on its copy.
+	static {
+		EntityTrackingEvents.START_TRACKING.register((tracked, viewer) -> {
+			if (tracked instanceof class_3222 player) getTrinketComponent(player).ifPresent(component -> component.sendTo(viewer));
+		});
+		ClientPlayNetworking.registerGlobalReceiver(SYNC, (client, handler, buf, sender) -> {
+			if (client.field_1687 != null && client.field_1687.method_8469(buf.method_10816()) instanceof class_1309 entity) {
+				getTrinketComponent(entity).ifPresent(component -> component.read(buf));
+			}
+		});
+	}
 
 	private TrinketsApi() {}
 

@@ -1,5 +1,5 @@
 // Stand-in for Satin's ManagedShaderEffect: a post effect that keeps its uniforms and counts its renders; it
-// draws nothing.
+// draws nothing, and is errored when its post-effect file is not on the class path.
 package ladysnake.satin.api.managed;
 
 import net.minecraft.class_279;
@@ -13,17 +13,19 @@ public final class ManagedShaderEffect {
 	private final class_279 shaderEffect;
 	private final Map<String, ManagedFramebuffer> targets = new HashMap<>();
 	private final Map<String, float[]> uniforms = new HashMap<>();
+	private final boolean errored;
 	private int renders;
 
 	ManagedShaderEffect(class_2960 location) {
 		this.location = location;
 		this.shaderEffect = new class_279(location);
+		this.errored = getClass().getClassLoader().getResource("assets/" + location.method_12836() + "/" + location.method_12832()) == null;
 	}
 
 	public class_2960 getLocation() { return location; }
 	public class_279 getShaderEffect() { return shaderEffect; }
 	public boolean isInitialized() { return true; }
-	public boolean isErrored() { return false; }
+	public boolean isErrored() { return errored; }
 
 	public void render(float tickDelta) { renders++; }
 

@@ -2,6 +2,8 @@ package name.modid.client
 
 import kotlin.math.roundToInt
 
+import name.modid.item.DaylightRingItem
+
 import net.fabricmc.api.EnvType
 import net.fabricmc.api.Environment
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback
@@ -30,7 +32,10 @@ object SunGlare {
 
     fun tick(client: class_310) {
         val player = client.field_1724
-        burn = if (player != null && ClientVampire.localIsVampire() && exposed(player)) {
+        // Where Sunlight burns: not in creative or spectator mode, nor with the daylight ring worn.
+        burn = if (player != null && ClientVampire.localIsVampire() && !player.method_7337() && !player.method_7325()
+            && !DaylightRingItem.isWorn(player) && exposed(player)
+        ) {
             (burn + RISE).coerceAtMost(1f)
         } else (burn - FALL).coerceAtLeast(0f)
     }
