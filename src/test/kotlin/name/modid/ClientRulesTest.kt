@@ -19,6 +19,7 @@ import org.junit.jupiter.api.Test
 import org.lwjgl.glfw.GLFW.GLFW_KEY_1
 import org.lwjgl.glfw.GLFW.GLFW_KEY_ESCAPE
 import org.lwjgl.glfw.GLFW.GLFW_KEY_G
+import kotlin.math.abs
 
 /** The rules the client jobs rest on: the action bar's claim, the settings' send timing, eye painting, compel pages. */
 class ClientRulesTest {
@@ -118,7 +119,9 @@ class ClientRulesTest {
         game.openVampireScreen()
         fun editor() = game.clickAt(180, 215) // Edit Eyes
         fun cell(x: Int, y: Int) = intArrayOf(104 + 16 * x + 8, 39 + 16 * y + 8)
-        fun stroke(from: IntArray, to: IntArray) = game.drag(from[0], from[1], to[0], to[1])
+        // One drag event per cell on the way, as the game delivers them from a moving mouse.
+        fun stroke(from: IntArray, to: IntArray) =
+            game.drag(from[0], from[1], to[0], to[1], maxOf(abs(to[0] - from[0]), abs(to[1] - from[1])) / 16)
 
         editor()
         stroke(cell(0, 0), cell(7, 0)) // from a dark cell: paints the whole row

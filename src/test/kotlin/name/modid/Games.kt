@@ -162,11 +162,11 @@ fun Game.wheel(amount: Double) = minecraft.field_1729.method_1598(0L, 0.0, amoun
 /** The local player moves the mouse to [x], [y] (GUI coordinates: the 854 x 480 window at GUI scale 2). */
 fun Game.moveMouse(x: Double, y: Double) = minecraft.field_1729.method_1600(0L, x * 2, y * 2)
 
-/** The local player drags with the left button held from [x0], [y0] to [x1], [y1] on the screen, in one quick move. */
-fun Game.drag(x0: Int, y0: Int, x1: Int, y1: Int) {
+/** The local player drags with the left button held from [x0], [y0] to [x1], [y1] on the screen, in [steps] even moves (a drag event each). */
+fun Game.drag(x0: Int, y0: Int, x1: Int, y1: Int, steps: Int = 1) {
     moveMouse(x0.toDouble(), y0.toDouble())
     minecraft.field_1729.method_1601(0L, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_PRESS, 0)
-    moveMouse(x1.toDouble(), y1.toDouble())
+    for (i in 1..steps) moveMouse(x0 + (x1 - x0) * i / steps.toDouble(), y0 + (y1 - y0) * i / steps.toDouble())
     minecraft.field_1729.method_1601(0L, GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_RELEASE, 0)
 }
 

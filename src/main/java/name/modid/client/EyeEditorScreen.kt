@@ -1,7 +1,6 @@
 package name.modid.client
 
 import com.mojang.blaze3d.systems.RenderSystem
-import kotlin.math.abs
 
 import name.modid.vampire.VampireData
 
@@ -148,11 +147,9 @@ class EyeEditorScreen(private val parent: class_437) : class_437(class_2561.meth
 
     override fun method_25403(mouseX: Double, mouseY: Double, button: Int, dragX: Double, dragY: Double): Boolean {
         val on = painting
-        // The cells the pointer passed over since its last position too, however fast it moved.
-        val steps = (maxOf(abs(dragX), abs(dragY)) / 4).toInt() + 1
-        val cells = (0..steps).mapNotNull { cellAt(mouseX - dragX * it / steps, mouseY - dragY * it / steps) }
-        if (on != null && cells.isNotEmpty()) {
-            cells.forEach { paint(it, on) }
+        val cell = cellAt(mouseX, mouseY)
+        if (on != null && cell != null) {
+            paint(cell, on)
             return true
         }
         return super.method_25403(mouseX, mouseY, button, dragX, dragY)
