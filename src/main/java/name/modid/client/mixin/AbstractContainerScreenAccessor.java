@@ -10,6 +10,6 @@ import org.spongepowered.asm.mixin.gen.Accessor;
 @Environment(EnvType.CLIENT)
 @Mixin(class_465.class)
 public interface AbstractContainerScreenAccessor {
-	@Accessor("field_2776")
-	int tvd$getLeftPos();
+    @Accessor("field_2776")
+    int tvd$getLeftPos();
 }

@@ -16,11 +16,11 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Environment(EnvType.CLIENT)
 @Mixin(class_572.class)
 public abstract class HumanoidModelMixin {
-	@Inject(
-			method = "method_17087(Lnet/minecraft/class_1309;FFFFF)V",
-			at = @At(value = "INVOKE", target = "Lnet/minecraft/class_630;method_17138(Lnet/minecraft/class_630;)V"))
-	private void tvd$feedPoses(class_1309 entity, float limbAngle, float limbDistance, float age,
-			float headYaw, float headPitch, CallbackInfo ci) {
-		FeedPoses.poseHumanoid((class_572<?>) (Object) this, entity);
-	}
+    @Inject(
+            method = "method_17087(Lnet/minecraft/class_1309;FFFFF)V",
+            at = @At(value = "INVOKE", target = "Lnet/minecraft/class_630;method_17138(Lnet/minecraft/class_630;)V"))
+    private void tvd$feedPoses(class_1309 entity, float limbAngle, float limbDistance, float age,
+            float headYaw, float headPitch, CallbackInfo ci) {
+        FeedPoses.poseHumanoid((class_572<?>) (Object) this, entity);
+    }
 }

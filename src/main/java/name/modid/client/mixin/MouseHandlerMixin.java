@@ -15,10 +15,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Environment(EnvType.CLIENT)
 @Mixin(class_312.class)
 public abstract class MouseHandlerMixin {
-	@Inject(method = "method_1598", at = @At("HEAD"), cancellable = true)
-	private void tvd$speedStage(long window, double horizontal, double vertical, CallbackInfo ci) {
-		if (TvdVampiresClient.onScroll(vertical)) {
-			ci.cancel();
-		}
-	}
+    @Inject(method = "method_1598", at = @At("HEAD"), cancellable = true)
+    private void tvd$speedStage(long window, double horizontal, double vertical, CallbackInfo ci) {
+        if (TvdVampiresClient.onScroll(vertical)) {
+            ci.cancel();
+        }
+    }
 }
