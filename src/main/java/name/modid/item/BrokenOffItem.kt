@@ -61,7 +61,7 @@ class BrokenOffItem(
         if (slot == class_1304.field_6173 && fixedDamage != null) modifiers(fixedDamage) else super.method_7844(slot)
 
     override fun method_7873(stack :class_1799, target :class_1309, attacker :class_1309):Boolean {
-        //  the swing itself shatters it (PlayerMixin): shattering here too broke two of a stack
+        //  The swing shatters it, in PlayerMixin
         return true
     }
 

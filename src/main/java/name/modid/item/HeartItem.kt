@@ -78,7 +78,11 @@ class HeartItem(properties: class_1792.class_1793) : class_1792(properties) {
             val blood = currentBlood(stack, level.method_8510())
             val points = blood.roundToInt()
             // past the hunger bar's 20, up to the vampire's blood (as a sip adds it)
-            if (points > 0) Blood.get(entity).let { entity.method_7344().method_7585(points, 0.3f); Blood.set(entity, it + points) }
+            if (points > 0) {
+                val had = Blood.get(entity)
+                entity.method_7344().method_7585(points, 0.3f)
+                Blood.set(entity, had + points)
+            }
             if (Vampirism.isVampire(entity)) {
                 BloodQuality.onDrink(entity, source(stack), blood)
                 Vampirism.addXp(entity, blood)

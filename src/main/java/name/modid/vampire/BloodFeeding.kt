@@ -450,7 +450,11 @@ object BloodFeeding {
             val fed = drained * 0.5f + data.bloodCarry
             val grant = floor(fed).toInt()
             data.bloodCarry = fed - grant
-            if (grant > 0) Blood.get(player).let { player.method_7344().method_7585(grant, 0.1f); Blood.set(player, it + grant) }
+            if (grant > 0) {
+                val had = Blood.get(player)
+                player.method_7344().method_7585(grant, 0.1f)
+                Blood.set(player, had + grant)
+            }
             player.method_6025(HEAL_PER_SIP)
             if (Vampirism.isVampire(player)) Vampirism.addXp(player, drained)
             VampireTurning.onFed(player)
