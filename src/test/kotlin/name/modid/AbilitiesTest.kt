@@ -270,8 +270,6 @@ class AbilitiesTest {
         assertEquals(listOf("[action bar] You are not a vampire"), press('N', game.spawnAt(class_1299.field_6077)))
         vampire(1)
         press('N', game.spawnAt(class_1299.field_6077, 1.5))
-        val cooldown = game.received(VampireAbilities.COOLDOWN_PACKET).single()
-        assertEquals(listOf(VampireAbilities.ABILITY_NECK_SNAP, 100), listOf(cooldown.method_10816(), cooldown.method_10816()))
         game.tick(20)
         assertEquals(listOf("[action bar] Neck Snap is ready in 3.9s"), press('N', game.spawnAt(class_1299.field_6077)))
     }

@@ -6,7 +6,6 @@ import name.modid.item.BrokenOffItem
 import name.modid.item.HeartItem
 import name.modid.item.ModItems
 import name.modid.item.StakeItem
-import name.modid.mixin.MobAccessor
 import name.modid.mixin.ServerPlayerAccessor
 import name.modid.vampire.ArrowCatching
 import name.modid.vampire.BloodQuality
@@ -16,8 +15,6 @@ import name.modid.vampire.Vampirism
 import net.fabricmc.loader.launch.Game
 import net.minecraft.class_1268
 import net.minecraft.class_1299
-import net.minecraft.class_1338
-import net.minecraft.class_1400
 import net.minecraft.class_1667
 import net.minecraft.class_1792
 import net.minecraft.class_1799
