@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-/** The abilities J19-J24, started at their keys H, N, B and G (at night: no sunburn). */
+/** The abilities, started at their keys H, N, B and G (at night: no sunburn). */
 class AbilitiesTest {
     private val game = Game.start().apply { server.method_30002().method_29199(18000) }
     private val player get() = game.player()
@@ -51,7 +51,7 @@ class AbilitiesTest {
     private fun turn(yaw: Float) = game.teleport(0.5, yaw)
 
     @Test
-    fun `J19 heart rip leaves the heart in hand and the victim dead 50 ticks later`() {
+    fun `heart rip leaves the heart in hand and the victim dead 50 ticks later`() {
         vampire(20)
         val villager = game.spawnAt(class_1299.field_6077)
         game.pressAbility('H', villager)
@@ -98,7 +98,7 @@ class AbilitiesTest {
     }
 
     @Test
-    fun `J20 neck snap kills a villager`() {
+    fun `neck snap kills a villager`() {
         vampire(1)
         val villager = game.spawnAt(class_1299.field_6077)
         game.pressAbility('N', villager)
@@ -131,7 +131,7 @@ class AbilitiesTest {
     }
 
     @Test
-    fun `J21 shared blood, an offered wrist, and a blood bottle filled and drunk by a mortal`() {
+    fun `shared blood, an offered wrist, and a blood bottle filled and drunk by a mortal`() {
         vampire(1)
         val bob = dummy("Bob")
         press('B', bob)
@@ -157,7 +157,7 @@ class AbilitiesTest {
     }
 
     @Test
-    fun `J22 an infused player who dies falls, rises, and turns by feeding, recorded in the sire's progeny`() {
+    fun `an infused player who dies falls, rises, and turns by feeding, recorded in the sire's progeny`() {
         vampire(1)
         val bob = dummy("Bob")
         game.pressAbility('B', bob)
@@ -197,7 +197,7 @@ class AbilitiesTest {
     }
 
     @Test
-    fun `J23 the compel gaze opens the compel menu, and a villager told not to move stands still`() {
+    fun `the compel gaze opens the compel menu, and a villager told not to move stands still`() {
         vampire(1)
         val villager = game.spawnAt(class_1299.field_6077)
         game.pressAbility('G', villager)
@@ -266,7 +266,7 @@ class AbilitiesTest {
     }
 
     @Test
-    fun `J24 an ability starts its cooldown, and a mortal's key is refused`() {
+    fun `an ability starts its cooldown, and a mortal's key is refused`() {
         assertEquals(listOf("[action bar] You are not a vampire"), press('N', game.spawnAt(class_1299.field_6077)))
         vampire(1)
         press('N', game.spawnAt(class_1299.field_6077, 1.5))

@@ -38,7 +38,7 @@ import org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_LEFT
 import org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_RIGHT
 import org.lwjgl.openal.AL10
 
-/** The client jobs J30-J34, driven through the keys, the mouse and what the server sends. */
+/** The client's state, HUD, vampire screens, speed stage, frames and sounds, driven through the keys, the mouse and what the server sends. */
 class ClientJobsTest {
     private val game = Game.start().apply { server.method_30002().method_29199(18000L) } // midnight: no sunburn
     private val me get() = game.minecraft.field_1724
@@ -50,7 +50,7 @@ class ClientJobsTest {
     }
 
     @Test
-    fun `J30 the server's packets reach the client's state`() {
+    fun `the server's packets reach the client's state`() {
         game.say("/vampire turn Player")
         assertTrue(ClientVampire.isVampire)
         val villager = game.spawnAt(class_1299.field_6077)
@@ -83,7 +83,7 @@ class ClientJobsTest {
     }
 
     @Test
-    fun `J31 the HUD shows abilities, cooldowns, the vampire action bar, overlays, hearing hearts, blood and the compel menu`() {
+    fun `the HUD shows abilities, cooldowns, the vampire action bar, overlays, hearing hearts, blood and the compel menu`() {
         game.say("/vampire turn Player")
         game.tick(40) // the server's time reaches the client every second
         assertEquals(0f, SunGlare.burn, "no glare at midnight")
@@ -125,7 +125,7 @@ class ClientJobsTest {
     }
 
     @Test
-    fun `J32 the inventory button opens the vampire screens, which show the player's values and send its choices`() {
+    fun `the inventory button opens the vampire screens, which show the player's values and send its choices`() {
         game.say("/vampire dummy spawn Bob")
         val bob = game.server.method_3760().method_14566("Bob")!!
         game.tap(GLFW_KEY_E)
@@ -156,7 +156,7 @@ class ClientJobsTest {
     }
 
     @Test
-    fun `J33 Left Alt and the wheel change a vampire's speed stage on the server`() {
+    fun `Left Alt and the wheel change a vampire's speed stage on the server`() {
         game.say("/vampire turn Player")
         val speed = game.player().method_5996(class_5134.field_23719)!!
         val fast = speed.method_6194()
@@ -174,7 +174,7 @@ class ClientJobsTest {
     }
 
     @Test
-    fun `J34 a frame draws the vampires' layers, the trophy in hand, blood and effects, and the sounds follow their rules`() {
+    fun `a frame draws the vampires' layers, the trophy in hand, blood and effects, and the sounds follow their rules`() {
         game.say("/vampire turn Player")
         game.say("/vampire level Player 25")
         game.player().method_6122(class_1268.field_5808, class_1799(ModItems.DAYLIGHT_RING))

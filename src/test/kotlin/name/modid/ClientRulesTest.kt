@@ -21,7 +21,7 @@ import org.lwjgl.glfw.GLFW.GLFW_KEY_ESCAPE
 import org.lwjgl.glfw.GLFW.GLFW_KEY_G
 import kotlin.math.abs
 
-/** The rules the client jobs rest on: the action bar's claim, the settings' send timing, eye painting, compel pages. */
+/** The rules the client rests on: the action bar's claim, the settings' send timing, eye painting, compel pages. */
 class ClientRulesTest {
     private val game = Game.start().apply { server.method_30002().method_29199(18000L) }
     private val me get() = game.minecraft.field_1724

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-/** J1, client half: the client entrypoint's key bindings, receivers and layers are in place. */
+/** The mod's start, client half: the client entrypoint's key bindings, receivers and layers are in place. */
 class ClientStartTest {
     @Test
     fun `the client entrypoint registers keys, receivers and render layers, and the client mixins apply`() {

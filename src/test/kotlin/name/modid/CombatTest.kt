@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-/** Stakes (J25) and the combat rules (J26), at night. */
+/** Stakes and the combat rules, at night. */
 class CombatTest {
     private val game = Game.start().apply { server.method_30002().method_29199(18000) }
     private val player get() = game.player()
@@ -38,7 +38,7 @@ class CombatTest {
     private fun click(target: class_3222) = game.printedAfter { rightClick(target) }
 
     @Test
-    fun `J25 a badly wounded vampire staked from the front cannot act and bleeds out when the stake time runs out`() {
+    fun `a badly wounded vampire staked from the front cannot act and bleeds out when the stake time runs out`() {
         val bob = vampire("Bob", 1)
         bob.method_5643(bob.method_48923().generic(), 31f) // 9 of 40 left
         stakeInHand()
@@ -97,7 +97,7 @@ class CombatTest {
     }
 
     @Test
-    fun `J26 a stake kills a vampire below level 8 outright and wounds one above`() {
+    fun `a stake kills a vampire below level 8 outright and wounds one above`() {
         (player as ServerPlayerAccessor).`tvd$setSpawnInvulnerableTime`(0)
         val bob = vampire("Bob", 7)
         stakeInHand()

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-/** J1 (server half) and the operator commands J2-J7, typed by the local player. */
+/** The mod's start (server half) and the operator commands, typed by the local player. */
 class CommandsTest {
     private val game = Game.start()
     private val player get() = game.player()

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-/** Feeding and creature blood, J17-J18, and the rules of the grab: the local player at midnight, past the join grace. */
+/** Feeding and creature blood, and the rules of the grab: the local player at midnight, past the join grace. */
 class FeedingTest {
     private val game = Game.start()
     private val player get() = game.player()
@@ -33,7 +33,7 @@ class FeedingTest {
     private fun dummy(name: String) = game.say("/vampire dummy spawn $name").let { game.server.method_3760().method_14566(name)!! }
 
     @Test
-    fun `J17 holding R at a villager grabs it, sips every 20 ticks until it dies drained, letting go releases`() {
+    fun `holding R at a villager grabs it, sips every 20 ticks until it dies drained, letting go releases`() {
         game.say("/vampire turn Player")
         game.say("/vampire level Player 10") // 2.9 blood a sip; a villager resists 228 ticks
         player.method_7344().method_7580(10)
@@ -67,7 +67,7 @@ class FeedingTest {
     }
 
     @Test
-    fun `J18 a drained creature is slowed and weakened, regains its blood, and trackers get its blood level`() {
+    fun `a drained creature is slowed and weakened, regains its blood, and trackers get its blood level`() {
         game.say("/vampire turn Player")
         val villager = game.spawn(class_1299.field_6077)
         fun levels() = game.received(Blood.LEVEL_PACKET).filter { it.method_10816() == villager.method_5628() }.map { it.readByte().toInt() }

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.lwjgl.glfw.GLFW
 
-/** Items (J27), mobs (J28) and arrow catching (J29), at night unless the sun is wanted. */
+/** Items, mobs and arrow catching, at night unless the sun is wanted. */
 class ItemsMobsTest {
     private val game = Game.start().apply { server.method_30002().method_29199(18000) }
     private val player get() = game.player()
@@ -41,7 +41,7 @@ class ItemsMobsTest {
         .getEquipped(ModItems.DAYLIGHT_RING).map { it.method_15442().inventory().slotType.group }
 
     @Test
-    fun `J27 the daylight ring goes on the chosen hand and stops the sunburn`() {
+    fun `the daylight ring goes on the chosen hand and stops the sunburn`() {
         world.method_29199(6000) // noon
         game.say("/vampire turn Player")
         assertEquals(listOf("[action bar] The sun burns you!"), game.printedAfter { tick(19) }.distinct())
@@ -137,7 +137,7 @@ class ItemsMobsTest {
     }
 
     @Test
-    fun `J28 a wolf refuses a vampire's bone`() {
+    fun `a wolf refuses a vampire's bone`() {
         game.say("/vampire turn Player")
         val wolf = game.spawnAt(class_1299.field_6055)
         inHand(class_1802.field_8606)
@@ -186,7 +186,7 @@ class ItemsMobsTest {
     }
 
     @Test
-    fun `J29 a level 10 vampire facing an arrow catches it and throws it with the attack key`() {
+    fun `a level 10 vampire facing an arrow catches it and throws it with the attack key`() {
         game.say("/vampire turn Player")
         game.say("/vampire level Player 10")
         val health = player.method_6032()

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-/** Vampire life, J8-J16: a turned local player at midnight, past the join grace. */
+/** Vampire life: a turned local player at midnight, past the join grace. */
 class VampireLifeTest {
     private val game = Game.start()
     private val player get() = game.player()
@@ -46,14 +46,14 @@ class VampireLifeTest {
     private fun stakeSelf() { hold(ModItems.STAKE); game.sneak(true); use(); game.sneak(false) }
 
     @Test
-    fun `J8 vampire data survives a reload, and joining and tracking send sync, eyes and state`() {
+    fun `vampire data survives a reload, and joining and tracking send sync, eyes and state`() {
         game.say("/vampire level Player 7")
         game.say("/vampire age Player 30")
         game.say("/vampire quality Player 90")
         // what the eye editor and the settings screen send
         game.send(Vampirism.EYE_SETTINGS_PACKET) { writeBoolean(true); writeLong(0x55); method_10804(0) }
         game.send(Vampirism.SETTINGS_PACKET) { VampireSettings().apply { jumpBoost = 40; ringHand = 1 }.write(this) }
-        Vampirism.data(player).sireName = "Bob" // a sire comes from turning (J22)
+        Vampirism.data(player).sireName = "Bob" // a sire comes from turning
         game.tick(1)
         val saved = Vampirism.data(player).save().toString()
         val health = player.method_6063()
@@ -76,7 +76,7 @@ class VampireLifeTest {
     }
 
     @Test
-    fun `J9 ordinary damage knocks a vampire out, a self-staked death cures, other deaths keep the vampire`() {
+    fun `ordinary damage knocks a vampire out, a self-staked death cures, other deaths keep the vampire`() {
         zombieHit(100f)
         game.tick(1)
         assertEquals(1f, player.method_6032())
@@ -103,7 +103,7 @@ class VampireLifeTest {
     }
 
     @Test
-    fun `J10 the noon sun burns a vampire every second by its age tier, but not under a roof, at night, in rain or ringed`() {
+    fun `the noon sun burns a vampire every second by its age tier, but not under a roof, at night, in rain or ringed`() {
         world.method_29199(6000)
         fun burn(): Float {
             player.method_6033(player.method_6063())
@@ -131,7 +131,7 @@ class VampireLifeTest {
     }
 
     @Test
-    fun `J11 a hurt vampire with blood heals and spends it, a staked one does not`() {
+    fun `a hurt vampire with blood heals and spends it, a staked one does not`() {
         player.method_7344().method_7580(17)
         player.method_7344().method_7581(0f)
         zombieHit(20f)
@@ -147,7 +147,7 @@ class VampireLifeTest {
     }
 
     @Test
-    fun `J12 a young vampire is refused bread, an elder eats it for nothing`() {
+    fun `a young vampire is refused bread, an elder eats it for nothing`() {
         player.method_7344().method_7580(10)
         hold(class_1802.field_8229, 2)
         use()
@@ -162,7 +162,7 @@ class VampireLifeTest {
     }
 
     @Test
-    fun `J13 quality drains a point per its rank's interval, rank changes show, a secret rank's line only once`() {
+    fun `quality drains a point per its rank's interval, rank changes show, a secret rank's line only once`() {
         fun drainAfter(quality: Int, seconds: Int): List<String> {
             world.method_29199(16000)
             game.say("/vampire quality Player $quality")
@@ -186,7 +186,7 @@ class VampireLifeTest {
     }
 
     @Test
-    fun `J14 a vampire who kills gains xp by the victim's max health and the rank's level gain`() {
+    fun `a vampire who kills gains xp by the victim's max health and the rank's level gain`() {
         val source = player.method_48923().method_48802(player)
         game.spawn(class_1299.field_6077).method_5643(source, 100f)
         assertEquals(5f, Vampirism.data(player).xp)
@@ -196,7 +196,7 @@ class VampireLifeTest {
     }
 
     @Test
-    fun `J15 undead leave a vampire alone until it strikes them, for 30 seconds`() {
+    fun `undead leave a vampire alone until it strikes them, for 30 seconds`() {
         val zombie = game.spawn(class_1299.field_6051)
         game.say("/vampire dummy spawn Bob")
         val bob = game.server.method_3760().method_14566("Bob")!!
@@ -212,7 +212,7 @@ class VampireLifeTest {
     }
 
     @Test
-    fun `J16 low blood makes a vampire over level 5 bloodthirsty, one without blood desiccated, each heard, and a helpless one cannot act`() {
+    fun `low blood makes a vampire over level 5 bloodthirsty, one without blood desiccated, each heard, and a helpless one cannot act`() {
         fun flagsAt(level: Int, food: Int): Int {
             game.say("/vampire level Player $level")
             player.method_7344().method_7580(food)

@@ -64,7 +64,8 @@ public final class Loader {
 		booted = true;
 		instrumentation = ByteBuddyAgent.install();
 
-		// the order matters, see PLAN.md ("Facts about Mixin outside Fabric")
+		// the order matters: init, the configs, the INIT and DEFAULT phases (without them nothing applies, silently), then
+		// MixinExtras (without it @WrapOperation is skipped, silently), then the client side (else "client" lists are ignored)
 		MixinBootstrap.init();
 		for (JsonObject mod : mods()) {
 			JsonElement mixins = mod.get("mixins");
