@@ -83,7 +83,7 @@ class ClientJobsTest {
     }
 
     @Test
-    fun `the HUD shows abilities, cooldowns, the vampire action bar, overlays, hearing hearts, blood and the compel menu`() {
+    fun `the HUD shows the sun's glare where the sun burns, abilities, cooldowns, the vampire action bar, overlays, hearing hearts, blood and the compel menu`() {
         game.say("/vampire turn Player")
         game.tick(40) // the server's time reaches the client every second
         assertEquals(0f, SunGlare.burn, "no glare at midnight")
@@ -174,7 +174,7 @@ class ClientJobsTest {
     }
 
     @Test
-    fun `a frame draws the vampires' layers, the trophy in hand, blood and effects, and the sounds follow their rules`() {
+    fun `a frame draws the worn ring, the vampires' layers, the trophy in hand, blood and effects, and the sounds follow their rules`() {
         game.say("/vampire turn Player")
         game.say("/vampire level Player 25")
         game.player().method_6122(class_1268.field_5808, class_1799(ModItems.DAYLIGHT_RING))

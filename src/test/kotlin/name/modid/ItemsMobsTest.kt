@@ -137,7 +137,7 @@ class ItemsMobsTest {
     }
 
     @Test
-    fun `a wolf refuses a vampire's bone`() {
+    fun `a wolf refuses a vampire's bone, and a cat its cod`() {
         game.say("/vampire turn Player")
         val wolf = game.spawnAt(class_1299.field_6055)
         inHand(class_1802.field_8606)
