@@ -11,9 +11,6 @@ public final class class_1011 implements AutoCloseable {
 		this.pixels = new int[width * height];
 	}
 
-	public int method_4307() { return width; }
-	public int method_4323() { return height; }
-	public int method_4315(int x, int y) { return pixels[x + y * width]; }
 	public void method_4305(int x, int y, int color) { pixels[x + y * width] = color; }
 
 	@Override public void close() {}

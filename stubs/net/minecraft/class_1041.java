@@ -12,10 +12,7 @@ public final class class_1041 {
 
 	public int method_4480() { return width; }
 	public int method_4507() { return height; }
-	public int method_4489() { return width; }
 	public int method_4506() { return height; }
 	public int method_4486() { return (int) Math.ceil(width / scaleFactor); }
 	public int method_4502() { return (int) Math.ceil(height / scaleFactor); }
-	public double method_4495() { return scaleFactor; }
-	public void method_15997(double scaleFactor) { this.scaleFactor = scaleFactor; }
 }

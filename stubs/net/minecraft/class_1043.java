@@ -5,7 +5,4 @@ public class class_1043 extends class_1044 {
 	private class_1011 image;
 
 	public class_1043(class_1011 image) { this.image = image; }
-
-	public class_1011 method_4525() { return image; }
-	public void method_4524() {}
 }

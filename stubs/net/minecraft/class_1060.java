@@ -11,9 +11,4 @@ public class class_1060 {
 		class_1044 old = textures.put(id, texture);
 		if (old != null && old != texture) old.close();
 	}
-
-	public class_1044 method_4619(class_2960 id) { return textures.get(id); }
-
-	/** Every registered texture, by id. */
-	public Map<class_2960, class_1044> textures() { return textures; }
 }

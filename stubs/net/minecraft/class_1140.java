@@ -44,8 +44,6 @@ public class class_1140 {
 		if (manager != null) manager.source().playing = false;
 	}
 
-	public boolean isPlaying(class_1113 sound) { return sources.containsKey(sound) || startTicks.containsKey(sound); }
-
 	public void tick() {
 		ticks++;
 		for (class_1113 sound : new ArrayList<>(sources.keySet())) {
@@ -64,7 +62,6 @@ public class class_1140 {
 		}
 	}
 
-	public List<class_1113> playing() { return new ArrayList<>(sources.keySet()); }
 	public List<class_1113> played() { return played; }
 	/** The source a played sound was given, with what was set on it (kept after the sound ends). */
 	public class_4224 source(class_1113 sound) { return playedSources.get(sound); }

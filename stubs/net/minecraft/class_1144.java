@@ -10,13 +10,10 @@ public class class_1144 {
 	public void method_4873(class_1113 sound) { soundSystem.method_4854(sound); }
 	public void method_4872(class_1113 sound, int delay) { soundSystem.play(sound, delay); }
 	public void method_4870(class_1113 sound) { soundSystem.stop(sound); }
-	public boolean method_4877(class_1113 sound) { return soundSystem.isPlaying(sound); }
 
 	public void tick() { soundSystem.tick(); }
 
 	public class_1140 soundSystem() { return soundSystem; }
 	/** Every sound played, in order. */
 	public List<class_1113> played() { return soundSystem.played(); }
-	/** The sounds playing now. */
-	public List<class_1113> playing() { return soundSystem.playing(); }
 }

@@ -18,7 +18,6 @@ public class class_1282 {
 	public class_1297 method_5526() { return source; }
 	public class_1297 method_5529() { return attacker; }
 	public class_8110 method_48792() { return type.comp_349(); }
-	public class_6880<class_8110> method_48793() { return type; }
 	public String method_5525() { return method_48792().comp_1242(); }
 
 	public boolean method_48789(class_6862<class_8110> tag) { return ((class_6880.class_6883<class_8110>) type).method_40220(tag); }

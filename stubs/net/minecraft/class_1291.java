@@ -16,17 +16,10 @@ public class class_1291 {
 		this.color = color;
 	}
 
-	public class_4081 method_18792() { return category; }
-	public int method_5556() { return color; }
-	public boolean method_5573() { return category == class_4081.field_18271; }
-	public boolean method_5561() { return false; }
-
 	public class_1291 method_5566(class_1320 attribute, String uuid, double amount, class_1322.class_1323 operation) {
 		modifiers.put(attribute, new class_1322(UUID.fromString(uuid), "effect", amount, operation));
 		return this;
 	}
-
-	public Map<class_1320, class_1322> method_5565() { return modifiers; }
 
 	public void method_5555(class_1309 entity, class_5131 attributes, int amplifier) {
 		modifiers.forEach((attribute, modifier) -> {
@@ -47,14 +40,4 @@ public class class_1291 {
 	public boolean method_5552(int duration, int amplifier) { return false; }
 
 	public void method_5572(class_1309 entity, int amplifier) {}
-
-	public String method_5567() {
-		if (translationKey == null) {
-			class_2960 id = class_7923.field_41174.method_10221(this);
-			translationKey = id == null ? "effect.unregistered" : "effect." + id.method_12836() + "." + id.method_12832();
-		}
-		return translationKey;
-	}
-
-	public class_2561 method_5560() { return class_2561.method_43471(method_5567()); }
 }

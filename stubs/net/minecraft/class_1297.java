@@ -56,7 +56,6 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165 {
 
 	public class_2561 method_5477() { return customName != null ? customName : type.method_5897(); }
 	@Override public class_2561 method_5476() { return method_5477(); }
-	public void method_5665(class_2561 name) { customName = name; }
 	@Override public void method_43496(class_2561 message) {}
 
 	public Set<String> method_5752() { return commandTags; }
@@ -77,8 +76,6 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165 {
 		this.z = z;
 	}
 
-	public void method_33574(class_243 pos) { method_5814(pos.field_1352, pos.field_1351, pos.field_1350); }
-
 	public void method_5808(double x, double y, double z, float yaw, float pitch) {
 		method_5814(x, y, z);
 		field_6014 = x;
@@ -98,7 +95,6 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165 {
 	public float method_36455() { return pitch; }
 	public void method_36456(float yaw) { this.yaw = yaw; }
 	public void method_36457(float pitch) { this.pitch = Math.max(-90f, Math.min(90f, pitch)); }
-	public float method_5791() { return 0f; }
 
 	public void method_5872(double dx, double dy) {
 		float dPitch = (float) dy * 0.15f, dYaw = (float) dx * 0.15f;
@@ -185,13 +181,10 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165 {
 	public void method_5660(boolean sneaking) { this.sneaking = sneaking; }
 	public boolean method_5624() { return sprinting; }
 	public void method_5728(boolean sprinting) { this.sprinting = sprinting; }
-	public boolean method_5701() { return silent; }
 	public void method_5803(boolean silent) { this.silent = silent; }
 	public boolean method_5767() { return invisible; }
-	public void method_5648(boolean invisible) { this.invisible = invisible; }
 	public boolean method_7325() { return false; }
 	public boolean method_5765() { return vehicle != null; }
-	public class_1297 method_5854() { return vehicle; }
 	public class_1297 method_31483() { return passengers.isEmpty() ? null : passengers.get(0); }
 
 	public boolean method_5804(class_1297 mount) {
@@ -232,8 +225,6 @@ public abstract class class_1297 implements class_1275, class_5568, class_2165 {
 
 	public void method_5639(int seconds) { fireTicks = Math.max(fireTicks, seconds * 20); }
 	public void method_5646() { fireTicks = 0; }
-	public boolean method_5809() { return fireTicks > 0; }
-	public int method_20802() { return fireTicks; }
 
 	public void method_32876(class_5712 event) {}
 

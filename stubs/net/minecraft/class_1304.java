@@ -7,7 +7,4 @@ public enum class_1304 {
 	private final boolean hand;
 
 	class_1304(boolean hand) { this.hand = hand; }
-
-	/** HAND or ARMOR. */
-	public boolean isHand() { return hand; }
 }

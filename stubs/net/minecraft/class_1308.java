@@ -26,7 +26,6 @@ public abstract class class_1308 extends class_1309 implements class_8152 {
 	@Override public class_1309 method_5968() { return target; }
 	public void method_5980(class_1309 target) { this.target = target; }
 	public boolean method_5987() { return aiDisabled; }
-	public void method_5977(boolean disabled) { aiDisabled = disabled; }
 
 	public void method_5966() {
 		class_3414 sound = method_5994();

@@ -9,7 +9,6 @@ public abstract class class_1321 extends class_1429 {
 	protected class_1321(class_1299<? extends class_1321> type, class_1937 world) { super(type, world); }
 
 	public boolean method_6181() { return owner != null; }
-	public UUID method_6139() { return owner; }
 	public boolean method_6171(class_1309 entity) { return owner != null && owner.equals(entity.method_5667()); }
 
 	public void method_6170(class_1657 player) { owner = player.method_5667(); }

@@ -19,11 +19,9 @@ public class class_1324 {
 		this.baseValue = baseValue;
 	}
 
-	public class_1320 method_6198() { return attribute; }
 	public double method_6201() { return baseValue; }
 	public void method_6192(double value) { baseValue = value; }
 	public class_1322 method_6199(UUID id) { return modifiers.get(id); }
-	public boolean method_6196(class_1322 modifier) { return modifiers.containsKey(modifier.method_6189()); }
 	public Collection<class_1322> method_6195() { return modifiers.values(); }
 	public Set<class_1322> method_26832() { return Set.copyOf(modifiers.values().stream().filter(m -> persistent.contains(m.method_6189())).toList()); }
 
@@ -43,8 +41,6 @@ public class class_1324 {
 		modifiers.remove(id);
 		persistent.remove(id);
 	}
-
-	public void method_6202(class_1322 modifier) { method_6200(modifier.method_6189()); }
 
 	public double method_6194() {
 		double d = baseValue;

@@ -3,9 +3,7 @@ package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 public class class_1355 {
 	private final List<Entry> goals = new ArrayList<>();
@@ -13,12 +11,6 @@ public class class_1355 {
 	public void method_6277(int priority, class_1352 goal) {
 		goals.add(new Entry(priority, goal));
 		goals.sort(Comparator.comparingInt(e -> e.priority));
-	}
-
-	public Set<class_1352> goals() {
-		Set<class_1352> out = new LinkedHashSet<>();
-		goals.forEach(e -> out.add(e.goal));
-		return out;
 	}
 
 	public void method_6275() {

@@ -28,8 +28,6 @@ public class class_1408 {
 		follow = null;
 	}
 
-	public boolean method_6357() { return target == null && follow == null; }
-
 	public void method_6360() {
 		class_243 goal = follow != null ? follow.method_19538() : target;
 		if (goal == null) return;

@@ -7,5 +7,4 @@ public abstract class class_1492 extends class_1496 {
 	protected class_1492(class_1299<? extends class_1492> type, class_1937 world) { super(type, world); }
 
 	public boolean method_6703() { return chest; }
-	public void method_6704(boolean chest) { this.chest = chest; }
 }

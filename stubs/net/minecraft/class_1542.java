@@ -12,8 +12,6 @@ public class class_1542 extends class_1297 {
 		this.stack = stack;
 	}
 
-	public class_1799 method_6983() { return stack; }
-
 	@Override
 	protected void method_5652(class_2487 tag) { tag.method_10566("Item", stack.method_7953(new class_2487())); }
 

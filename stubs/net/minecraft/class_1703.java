@@ -12,6 +12,4 @@ public abstract class class_1703 {
 
 	public class_3917<?> method_17358() { return type; }
 	public void method_7623() {}
-	public void method_7595(class_1657 player) {}
-	public abstract boolean method_7597(class_1657 player);
 }

@@ -3,6 +3,4 @@ package net.minecraft;
 
 public class class_1723 extends class_1703 {
 	public class_1723(class_1661 inventory) { super(null, 0); }
-
-	@Override public boolean method_7597(class_1657 player) { return true; }
 }

@@ -23,7 +23,6 @@ public class class_1753 extends class_1792 {
 	}
 
 	@Override public int method_7881(class_1799 stack) { return 72000; }
-	@Override public class_1839 method_7853(class_1799 stack) { return class_1839.field_8953; }
 
 	@Override
 	public class_1271<class_1799> method_7836(class_1937 world, class_1657 user, class_1268 hand) {

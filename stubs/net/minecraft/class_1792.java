@@ -50,16 +50,6 @@ public class class_1792 {
 	public void method_7851(class_1799 stack, class_1937 world, List<class_2561> tooltip, class_1836 context) {}
 	public Multimap<class_1320, class_1322> method_7844(class_1304 slot) { return ImmutableMultimap.of(); }
 
-	public String method_7876() {
-		if (translationKey == null) {
-			class_2960 id = class_7923.field_41178.method_10221(this);
-			translationKey = id == null ? "item.unregistered" : "item." + id.method_12836() + "." + id.method_12832();
-		}
-		return translationKey;
-	}
-
-	public class_2561 method_7864(class_1799 stack) { return class_2561.method_43471(method_7876()); }
-
 	@Override public String toString() { return String.valueOf(class_7923.field_41178.method_10221(this)); }
 
 	/** Stand-in for Item.Settings. */

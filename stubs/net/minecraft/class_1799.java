@@ -50,7 +50,6 @@ public final class class_1799 {
 	}
 
 	public class_2487 method_7969() { return nbt; }
-	public boolean method_7985() { return nbt != null; }
 	public void method_7980(class_2487 nbt) { this.nbt = nbt; }
 	public class_2487 method_7948() {
 		if (nbt == null) nbt = new class_2487();
@@ -68,10 +67,8 @@ public final class class_1799 {
 	public void method_7930(class_1937 world, class_1309 user, int remaining) { method_7909().method_7840(this, world, user, remaining); }
 	public void method_7949(class_1937 world, class_1309 user, int remaining) { method_7909().method_7852(world, user, this, remaining); }
 	public int method_7935() { return method_7909().method_7881(this); }
-	public class_1839 method_7976() { return method_7909().method_7853(this); }
 	public void method_7979(class_1309 target, class_1657 attacker) { method_7909().method_7873(this, target, attacker); }
 	public void method_7982(class_1937 world, class_1657 player, int amount) { method_7909().method_7843(this, world, player); }
-	public class_2561 method_7964() { return method_7909().method_7864(this); }
 
 	/** The item's modifiers, or those written into the stack's NBT. */
 	public Multimap<class_1320, class_1322> method_7926(class_1304 slot) {

@@ -85,8 +85,6 @@ public abstract class class_1937 implements class_1936 {
 	public long method_8510() { return time; }
 	public long method_8532() { return timeOfDay; }
 	public void method_29199(long timeOfDay) { this.timeOfDay = timeOfDay; }
-	public boolean method_8419() { return raining; }
-	public boolean method_8546() { return thundering; }
 
 	public void setWeather(boolean raining, boolean thundering) {
 		this.raining = raining;

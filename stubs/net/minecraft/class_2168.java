@@ -35,7 +35,6 @@ public class class_2168 implements class_2172 {
 	public class_3218 method_9225() { return world; }
 	public class_243 method_9222() { return position; }
 	public class_241 method_9210() { return rotation; }
-	public String method_9214() { return name; }
 	public class_2561 method_9223() { return displayName; }
 
 	public void method_9226(Supplier<class_2561> feedback, boolean broadcastToOps) { output.method_43496(feedback.get()); }

@@ -25,8 +25,6 @@ public class class_2170 {
 		CommandRegistrationCallback.EVENT.invoker().register(dispatcher, null, class_5364.field_25419);
 	}
 
-	public CommandDispatcher<class_2168> method_9235() { return dispatcher; }
-
 	public static LiteralArgumentBuilder<class_2168> method_9247(String name) { return LiteralArgumentBuilder.literal(name); }
 
 	public static <T> RequiredArgumentBuilder<class_2168, T> method_9244(String name, ArgumentType<T> type) {

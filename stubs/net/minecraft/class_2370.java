@@ -4,7 +4,6 @@ package net.minecraft;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class class_2370<T> implements class_7922<T> {
 	private final class_5321<? extends class_2378<T>> key;
@@ -19,11 +18,8 @@ public class class_2370<T> implements class_7922<T> {
 		ids.put(value, id);
 	}
 
-	@Override public class_5321<? extends class_2378<T>> method_30517() { return key; }
 	@Override public class_2960 method_10221(T value) { return ids.get(value); }
 	@Override public T method_10223(class_2960 id) { return byId.get(id); }
-	@Override public boolean method_10250(class_2960 id) { return byId.containsKey(id); }
-	@Override public Set<class_2960> method_10235() { return byId.keySet(); }
 	@Override public Iterator<T> iterator() { return byId.values().iterator(); }
 
 	@Override

@@ -15,8 +15,6 @@ public class class_243 {
 		field_1350 = z;
 	}
 
-	public class_243(Vector3f v) { this(v.x, v.y, v.z); }
-
 	public static class_243 method_1030(float pitch, float yaw) {
 		float f = (float) Math.cos(-yaw * 0.017453292F - (float) Math.PI);
 		float g = (float) Math.sin(-yaw * 0.017453292F - (float) Math.PI);
@@ -24,8 +22,6 @@ public class class_243 {
 		float i = (float) Math.sin(-pitch * 0.017453292F);
 		return new class_243(g * h, i, f * h);
 	}
-
-	public static class_243 method_24953(class_2382 pos) { return new class_243(pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5); }
 
 	public class_243 method_1019(class_243 v) { return method_1031(v.field_1352, v.field_1351, v.field_1350); }
 	public class_243 method_1031(double x, double y, double z) { return new class_243(field_1352 + x, field_1351 + y, field_1350 + z); }
@@ -37,7 +33,6 @@ public class class_243 {
 		double x = v.field_1352 - field_1352, y = v.field_1351 - field_1351, z = v.field_1350 - field_1350;
 		return x * x + y * y + z * z;
 	}
-	public double method_1028(double x, double y, double z) { return method_1025(new class_243(x, y, z)); }
 	public double method_1026(class_243 v) { return field_1352 * v.field_1352 + field_1351 * v.field_1351 + field_1350 * v.field_1350; }
 	public double method_1027() { return method_1026(this); }
 	public double method_1033() { return Math.sqrt(method_1027()); }
@@ -49,14 +44,7 @@ public class class_243 {
 	public class_243 method_1036(class_243 v) {
 		return new class_243(field_1351 * v.field_1350 - field_1350 * v.field_1351, field_1350 * v.field_1352 - field_1352 * v.field_1350, field_1352 * v.field_1351 - field_1351 * v.field_1352);
 	}
-	public class_243 method_1024(float angle) {
-		double c = Math.cos(angle), s = Math.sin(angle);
-		return new class_243(field_1352 * c + field_1350 * s, field_1351, field_1350 * c - field_1352 * s);
-	}
 	public Vector3f method_46409() { return new Vector3f((float) field_1352, (float) field_1351, (float) field_1350); }
-	public double method_10216() { return field_1352; }
-	public double method_10214() { return field_1351; }
-	public double method_10215() { return field_1350; }
 
 	@Override public boolean equals(Object o) {
 		return o instanceof class_243 v && v.field_1352 == field_1352 && v.field_1351 == field_1351 && v.field_1350 == field_1350;

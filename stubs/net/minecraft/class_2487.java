@@ -6,22 +6,17 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class class_2487 implements class_2520 {
 	private final Map<String, Object> values = new LinkedHashMap<>();
 
-	public Set<String> method_10541() { return values.keySet(); }
 	public boolean method_10545(String key) { return values.containsKey(key); }
-	public boolean method_33133() { return values.isEmpty(); }
-	public void method_10551(String key) { values.remove(key); }
 
 	public class_2520 method_10566(String key, class_2520 element) {
 		values.put(key, element);
 		return element;
 	}
-	public class_2520 method_10580(String key) { return values.get(key) instanceof class_2520 e ? e : null; }
 
 	public void method_10569(String key, int v) { values.put(key, v); }
 	public void method_10544(String key, long v) { values.put(key, v); }

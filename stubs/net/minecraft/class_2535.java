@@ -18,7 +18,6 @@ public class class_2535 {
 		return new class_2535[] {server, client};
 	}
 
-	public class_2598 side() { return side; }
 	public void method_10763(class_2547 listener) { this.listener = listener; }
 	public class_2547 method_10744() { return listener; }
 

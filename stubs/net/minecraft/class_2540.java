@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.UUID;
 
 public class class_2540 {
 	private byte[] bytes = new byte[64];
@@ -33,7 +32,6 @@ public class class_2540 {
 		return view;
 	}
 
-	public int readableBytes() { return writerIndex - readerIndex; }
 	public byte[] toBytes() { return Arrays.copyOfRange(bytes, readerIndex, writerIndex); }
 
 	public static class_2540 of(byte[] data) {
@@ -57,16 +55,10 @@ public class class_2540 {
 	public boolean readBoolean() { return readByte() != 0; }
 	public class_2540 writeByte(int v) { writing(1).put((byte) v); return this; }
 	public byte readByte() { return reading(1).get(); }
-	public class_2540 writeShort(int v) { writing(2).putShort((short) v); return this; }
-	public short readShort() { return reading(2).getShort(); }
-	public class_2540 writeInt(int v) { writing(4).putInt(v); return this; }
-	public int readInt() { return reading(4).getInt(); }
 	public class_2540 writeLong(long v) { writing(8).putLong(v); return this; }
 	public long readLong() { return reading(8).getLong(); }
 	public class_2540 writeFloat(float v) { writing(4).putFloat(v); return this; }
 	public float readFloat() { return reading(4).getFloat(); }
-	public class_2540 writeDouble(double v) { writing(8).putDouble(v); return this; }
-	public double readDouble() { return reading(8).getDouble(); }
 
 	public class_2540 method_10804(int value) {
 		while ((value & -128) != 0) {
@@ -96,10 +88,6 @@ public class class_2540 {
 
 	public String method_19772() { return new String(readBytes(method_10816()), StandardCharsets.UTF_8); }
 
-	public class_2540 method_10812(class_2960 id) { return method_10814(id.toString()); }
-	public class_2960 method_10810() { return new class_2960(method_19772()); }
-	public class_2540 method_10797(UUID id) { return writeLong(id.getMostSignificantBits()).writeLong(id.getLeastSignificantBits()); }
-	public UUID method_10790() { return new UUID(readLong(), readLong()); }
 	public class_2540 method_10805(class_2561 text) { return method_10814(class_2561.class_2562.method_10867(text)); }
 	public class_2561 method_10808() { return class_2561.class_2562.method_10877(method_19772()); }
 

@@ -31,7 +31,6 @@ public interface class_2561 extends Message, class_5348 {
 	static class_5250 method_43471(String key) { return new class_5250(new class_2588(key, new Object[0])); }
 	static class_5250 method_43469(String key, Object... args) { return new class_5250(new class_2588(key, args)); }
 	static class_5250 method_43473() { return method_43470(""); }
-	static class_2561 method_30163(String text) { return method_43470(text); }
 
 	/** Stand-in for Text.Serializer: the game's JSON form of a text. */
 	class class_2562 {

@@ -26,7 +26,4 @@ public final class class_2583 {
 		set.add(formatting);
 		return new class_2583(color, set);
 	}
-
-	public class_2583 method_10982(Boolean bold) { return bold ? method_10977(class_124.field_1067) : this; }
-	public class_2583 method_10978(Boolean italic) { return italic ? method_10977(class_124.field_1056) : this; }
 }

@@ -16,7 +16,6 @@ public abstract class class_276 {
 
 	public void method_1230(boolean getError) {}
 	public void method_1235(boolean setViewport) {}
-	public void method_1240() {}
 	public void method_1238() {}
 	public void method_29329(class_276 other) {}
 

@@ -5,6 +5,4 @@ public class class_279 {
 	private final class_2960 id;
 
 	public class_279(class_2960 id) { this.id = id; }
-
-	public String method_1260() { return id.toString(); }
 }

@@ -44,6 +44,5 @@ public class class_304 {
 	}
 
 	public String method_1431() { return translationKey; }
-	public String method_1423() { return category; }
 	public class_2561 method_16007() { return boundKey.method_27445(); }
 }

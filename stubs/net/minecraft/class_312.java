@@ -14,9 +14,6 @@ public class class_312 {
 	private double scaledX() { return x * client.method_22683().method_4486() / client.method_22683().method_4480(); }
 	private double scaledY() { return y * client.method_22683().method_4502() / client.method_22683().method_4507(); }
 
-	public double method_1603() { return x; }
-	public double method_1604() { return y; }
-
 	public void method_1600(long window, double x, double y) {
 		double dx = x - this.x, dy = y - this.y;
 		this.x = x;

@@ -21,7 +21,6 @@ public class class_3222 extends class_1657 {
 
 	@Override public MinecraftServer method_5682() { return field_13995; }
 	public class_3218 method_51469() { return (class_3218) method_37908(); }
-	public class_1934 gameMode() { return gameMode; }
 
 	public boolean method_7336(class_1934 mode) {
 		if (mode == gameMode) return false;
@@ -100,11 +99,6 @@ public class class_3222 extends class_1657 {
 		field_7512 = handler;
 		field_13987.method_14364(new class_3944(handler.field_7763, handler.method_17358(), factory.method_5476()));
 		return OptionalInt.of(handler.field_7763);
-	}
-
-	public void method_7346() {
-		field_7512.method_7595(this);
-		field_7512 = field_7498;
 	}
 
 	public class_2168 method_5671() {

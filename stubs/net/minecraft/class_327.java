@@ -1,12 +1,10 @@
-// Stand-in for Minecraft's TextRenderer: every character is 6 pixels wide, a line 9 high; wraps at spaces.
+// Stand-in for Minecraft's TextRenderer: every character is 6 pixels wide; wraps at spaces.
 package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class class_327 {
-	public final int field_2000 = 9;
-
 	public int method_1727(String text) { return text.codePointCount(0, text.length()) * 6; }
 	public int method_27525(class_5348 text) { return method_1727(text.getString()); }
 	public int method_30880(class_5481 text) { return method_1727(text.string()); }

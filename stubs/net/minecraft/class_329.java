@@ -30,7 +30,6 @@ public class class_329 {
 
 	/** The action-bar message, while it is shown (null otherwise). */
 	public class_2561 overlayMessage() { return field_2041 > 0 ? overlayMessage : null; }
-	public int ticks() { return field_2042; }
 
 	public void method_1753(class_332 context, float tickDelta) {
 		scaledWidth = context.method_51421();

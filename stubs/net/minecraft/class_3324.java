@@ -21,7 +21,6 @@ public class class_3324 {
 	public class_3324(MinecraftServer server) { this.server = server; }
 
 	public List<class_3222> method_14571() { return players; }
-	public int method_14574() { return players.size(); }
 
 	public class_3222 method_14566(String name) {
 		for (class_3222 p : players) if (p.method_7334().getName().equalsIgnoreCase(name)) return p;

@@ -66,17 +66,12 @@ public abstract class class_339 implements class_4068, class_364, class_8021 {
 
 	@Override public boolean method_25405(double mouseX, double mouseY) { return method_25361(mouseX, mouseY); }
 	@Override public void method_25365(boolean focused) { this.focused = focused; }
-	@Override public boolean method_25370() { return focused; }
 
 	public void method_25355(class_2561 message) { field_22754 = message; }
 	public class_2561 method_25369() { return field_22754; }
 	public void method_47400(class_7919 tooltip) { this.tooltip = tooltip; }
-	public class_7919 tooltip() { return tooltip; }
 
 	@Override public void method_46421(int x) { field_22760 = x; }
-	@Override public void method_46419(int y) { field_22761 = y; }
 	@Override public int method_46426() { return field_22760; }
 	@Override public int method_46427() { return field_22761; }
-	@Override public int method_25368() { return field_22758; }
-	@Override public int method_25364() { return field_22759; }
 }

@@ -4,11 +4,6 @@ package net.minecraft;
 public class class_3532 {
 	public static float method_15355(float f) { return (float) Math.sqrt(f); }
 	public static float method_15363(float v, float min, float max) { return v < min ? min : Math.min(v, max); }
-	public static double method_15350(double v, double min, double max) { return v < min ? min : Math.min(v, max); }
-	public static int method_15340(int v, int min, int max) { return v < min ? min : Math.min(v, max); }
-	public static float method_15374(float f) { return (float) Math.sin(f); }
-	public static float method_15362(float f) { return (float) Math.cos(f); }
-	public static int method_15375(double d) { return (int) Math.floor(d); }
 	public static float method_16439(float delta, float a, float b) { return a + delta * (b - a); }
 	public static double method_16436(double delta, double a, double b) { return a + delta * (b - a); }
 

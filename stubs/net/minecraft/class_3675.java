@@ -28,9 +28,6 @@ public class class_3675 {
 			this.code = code;
 		}
 
-		public int method_1444() { return code; }
-		public class_307 method_1442() { return type; }
-
 		public class_2561 method_27445() {
 			if (type == class_307.field_1672) return class_2561.method_43470(code == 0 ? "Left Button" : code == 1 ? "Right Button" : "Button " + (code + 1));
 			if (code == GLFW.GLFW_KEY_LEFT_ALT) return class_2561.method_43470("Left Alt");

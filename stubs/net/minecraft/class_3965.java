@@ -8,6 +8,4 @@ public class class_3965 extends class_239 {
 		super(pos);
 		this.blockPos = blockPos;
 	}
-
-	public class_2338 method_17777() { return blockPos; }
 }

@@ -10,8 +10,6 @@ public class class_4048 {
 		field_18068 = height;
 	}
 
-	public static class_4048 method_18385(float width, float height) { return new class_4048(width, height); }
-
 	public class_238 method_30757(class_243 pos) {
 		float w = field_18067 / 2;
 		return new class_238(pos.field_1352 - w, pos.field_1351, pos.field_1350 - w, pos.field_1352 + w, pos.field_1351 + field_18068, pos.field_1350 + w);

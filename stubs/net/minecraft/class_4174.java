@@ -18,9 +18,6 @@ public record class_4174(int hunger, float saturation, boolean alwaysEdible, boo
 
 		public class_4175 method_19238(int hunger) { this.hunger = hunger; return this; }
 		public class_4175 method_19237(float saturation) { this.saturation = saturation; return this; }
-		public class_4175 method_19240() { alwaysEdible = true; return this; }
-		public class_4175 method_19241() { snack = true; return this; }
-		public class_4175 effect(class_1293 effect) { effects.add(effect); return this; }
 		public class_4174 method_19242() { return new class_4174(hunger, saturation, alwaysEdible, snack, effects); }
 	}
 }

@@ -35,9 +35,7 @@ public class class_4184 {
 	public class_2338 method_19328() { return class_2338.method_49638(pos); }
 	public float method_19329() { return pitch; }
 	public float method_19330() { return yaw; }
-	public Quaternionf method_23767() { return rotation; }
 	public class_1297 method_19331() { return focusedEntity; }
-	public boolean method_19332() { return ready; }
 	public boolean method_19333() { return thirdPerson; }
 
 	/** Powder snow, water or lava at the camera, else none. */

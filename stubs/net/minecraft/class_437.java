@@ -21,8 +21,6 @@ public abstract class class_437 implements class_364, class_4068 {
 
 	protected class_437(class_2561 title) { this.field_22785 = title; }
 
-	public class_2561 method_25440() { return field_22785; }
-
 	public final void method_25423(class_310 client, int width, int height) {
 		field_22787 = client;
 		field_22793 = client.field_1772;
@@ -64,16 +62,6 @@ public abstract class class_437 implements class_364, class_4068 {
 		return drawableElement;
 	}
 
-	protected <T extends class_4068> T method_37060(T drawable) {
-		field_33816.add(drawable);
-		return drawable;
-	}
-
-	protected <T extends class_364> T method_25429(T child) {
-		field_22786.add(child);
-		return child;
-	}
-
 	protected void method_37066(class_364 child) {
 		field_22786.remove(child);
 		if (child instanceof class_4068 d) field_33816.remove(d);
@@ -85,9 +73,6 @@ public abstract class class_437 implements class_364, class_4068 {
 		field_33816.clear();
 		focused = null;
 	}
-
-	public List<? extends class_364> method_25396() { return field_22786; }
-	public class_364 method_25399() { return focused; }
 
 	public void method_25395(class_364 element) {
 		if (focused != null) focused.method_25365(false);

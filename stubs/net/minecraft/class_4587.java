@@ -40,12 +40,6 @@ public class class_4587 {
 
 	public void method_22909() { stack.removeLast(); }
 	public class_4665 method_23760() { return stack.getLast(); }
-	public boolean method_22911() { return stack.size() == 1; }
-
-	public void method_34426() {
-		stack.getLast().position.identity();
-		stack.getLast().normal.identity();
-	}
 
 	/** Stand-in for MatrixStack.Entry. */
 	public static final class class_4665 {

@@ -20,6 +20,5 @@ public interface class_4597 {
 		}
 
 		public void method_22993() { draws++; }
-		public void method_22994(class_1921 layer) { draws++; }
 	}
 }

@@ -5,6 +5,4 @@ import org.joml.Matrix4f;
 
 public class class_4604 {
 	public class_4604(Matrix4f positionMatrix, Matrix4f projectionMatrix) {}
-
-	public boolean method_23093(class_238 box) { return true; }
 }

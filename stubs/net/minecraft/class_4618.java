@@ -15,6 +15,4 @@ public class class_4618 implements class_4597 {
 		layers.add(layer);
 		return parent.getBuffer(layer);
 	}
-
-	public void method_23285() {}
 }

@@ -11,8 +11,6 @@ public abstract class class_465<T extends class_1703> extends class_437 {
 		this.field_2797 = handler;
 	}
 
-	public T method_17577() { return field_2797; }
-
 	@Override
 	protected void method_25426() {
 		field_2776 = (field_22789 - field_2792) / 2;
@@ -26,6 +24,4 @@ public abstract class class_465<T extends class_1703> extends class_437 {
 	}
 
 	protected abstract void method_2389(class_332 context, float delta, int mouseX, int mouseY);
-
-	@Override public boolean method_25421() { return false; }
 }

@@ -15,8 +15,6 @@ public abstract class class_4970 {
 		public boolean method_26215() { return block == class_2246.field_10124; }
 		public class_2464 method_26217() { return method_26215() ? class_2464.field_11455 : class_2464.field_11458; }
 		public class_3610 method_26227() { return block.fluid(); }
-		/** Whether entities stand on it. */
-		public boolean isSolid() { return block.solid(); }
 		/** Whether this entity stands on it: powder snow holds up only those who can walk on it. */
 		public boolean isSolidFor(class_1297 entity) { return block instanceof class_5635 ? class_5635.method_32355(entity) : block.solid(); }
 		/** Whether it hides the sky. */

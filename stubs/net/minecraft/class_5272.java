@@ -10,10 +10,4 @@ public class class_5272 {
 	public static void method_27879(class_1792 item, class_2960 id, class_6395 provider) {
 		ITEM_SPECIFIC.computeIfAbsent(item, i -> new HashMap<>()).put(id, provider);
 	}
-
-	/** The item's predicate of that id (null when none). */
-	public static class_6395 get(class_1792 item, class_2960 id) {
-		Map<class_2960, class_6395> map = ITEM_SPECIFIC.get(item);
-		return map == null ? null : map.get(id);
-	}
 }

@@ -28,7 +28,6 @@ public final class class_5321<T> {
 	}
 
 	public class_2960 method_29177() { return value; }
-	public class_2960 method_41185() { return registry; }
 
 	@Override public String toString() { return "ResourceKey[" + registry + " / " + value + "]"; }
 }

@@ -22,8 +22,6 @@ public class class_5610 {
 		return child;
 	}
 
-	public class_5610 method_32116(String name) { return children.get(name); }
-
 	/** Builds the part and its children. */
 	public class_630 createPart() {
 		Map<String, class_630> parts = new LinkedHashMap<>();

@@ -18,7 +18,6 @@ public interface class_5617<T extends class_1297> {
 		}
 
 		public class_898 dispatcher() { return dispatcher; }
-		public class_918 itemRenderer() { return itemRenderer; }
 		public class_327 textRenderer() { return textRenderer; }
 	}
 }

@@ -9,7 +9,6 @@ public interface class_5819 {
 	boolean method_43056();
 	float method_43057();
 	double method_43058();
-	double method_43059();
 
 	final class Impl implements class_5819 {
 		private final java.util.Random random;
@@ -18,6 +17,5 @@ public interface class_5819 {
 		public boolean method_43056() { return random.nextBoolean(); }
 		public float method_43057() { return random.nextFloat(); }
 		public double method_43058() { return random.nextDouble(); }
-		public double method_43059() { return random.nextGaussian(); }
 	}
 }

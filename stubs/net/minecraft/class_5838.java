@@ -17,6 +17,4 @@ public class class_5838 {
 		}
 		return (before > 0 || sleeping > 0) && (before != sleeping || totalBefore != total);
 	}
-
-	public int total() { return total; }
 }

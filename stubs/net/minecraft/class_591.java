@@ -30,8 +30,6 @@ public class class_591<T extends class_1309> extends class_572<T> {
 		return data;
 	}
 
-	public boolean thinArms() { return thinArms; }
-
 	@Override
 	public void method_17087(T entity, float limbAngle, float limbDistance, float animationProgress, float headYaw, float headPitch) {
 		super.method_17087(entity, limbAngle, limbDistance, animationProgress, headYaw, headPitch);

@@ -28,7 +28,6 @@ public class class_634 implements class_2602 {
 	}
 
 	public GameProfile profile() { return profile; }
-	public class_2535 method_48296() { return connection; }
 	public void setPrinter(Consumer<class_7439> printer) { this.printer = printer; }
 	public void sendPacket(class_2596<?> packet) { connection.method_10743(packet); }
 

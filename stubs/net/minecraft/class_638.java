@@ -21,9 +21,6 @@ public class class_638 extends class_1937 {
 
 	@Override public class_2680 method_8320(class_2338 pos) { return server.method_8320(pos); }
 
-	@Override public boolean method_8419() { return server.method_8419(); }
-	@Override public boolean method_8546() { return server.method_8546(); }
-
 	/** A player is the client's own copy; any other entity is the server's. */
 	@Override
 	public class_1297 method_8469(int id) {

@@ -4,8 +4,4 @@ package net.minecraft;
 @FunctionalInterface
 public interface class_6395 {
 	float unclampedCall(class_1799 stack, class_638 world, class_1309 entity, int seed);
-
-	default float call(class_1799 stack, class_638 world, class_1309 entity, int seed) {
-		return Math.max(0f, Math.min(1f, unclampedCall(stack, world, entity, seed)));
-	}
 }

@@ -15,8 +15,6 @@ public interface class_6880<T> {
 		}
 
 		@Override public T comp_349() { return value; }
-		public T method_10223() { return value; }
-		public class_5321<T> method_40237() { return key; }
 		public boolean method_40225(class_5321<T> other) { return key == other; }
 		public boolean method_40220(class_6862<T> tag) { return tag.contains(key.method_29177()); }
 	}

@@ -9,10 +9,6 @@ public class class_7919 {
 	private class_7919(class_2561 content) { this.content = content; }
 
 	public static class_7919 method_47407(class_2561 content) { return new class_7919(content); }
-	public static class_7919 method_47408(class_2561 content, class_2561 narration) { return new class_7919(content); }
 
 	public List<class_5481> method_47405(class_310 client) { return client.field_1772.method_1728(content, 170); }
-
-	/** The tooltip's text. */
-	public class_2561 content() { return content; }
 }

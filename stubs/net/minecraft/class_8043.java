@@ -10,8 +10,5 @@ public class class_8043 implements class_2596<class_2602> {
 		yaw = entity.method_36454();
 	}
 
-	public int id() { return id; }
-	public float yaw() { return yaw; }
-
 	@Override public void method_11054(class_2602 listener) { listener.onDamageTilt(this); }
 }

@@ -18,7 +18,5 @@ public class class_8109 {
 	public class_1282 onFire() { return create("on_fire", null, null); }
 	public class_1282 outOfWorld() { return create("out_of_world", null, null); }
 	public class_1282 starve() { return create("starve", null, null); }
-	public class_1282 drown() { return create("drown", null, null); }
-	public class_1282 magic() { return create("magic", null, null); }
 	public class_1282 genericKill() { return create("generic_kill", null, null); }
 }

@@ -23,6 +23,4 @@ public abstract class class_897<T extends class_1297> {
 	protected void method_3926(T entity, class_2561 text, class_4587 matrices, class_4597 vertexConsumers, int light) {
 		field_4676.labels.add(text.getString());
 	}
-
-	public class_327 method_3932() { return textRenderer; }
 }

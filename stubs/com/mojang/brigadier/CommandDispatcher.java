@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 
 public class CommandDispatcher<S> {
-	public static final String ARGUMENT_SEPARATOR = " ";
 	public static final char ARGUMENT_SEPARATOR_CHAR = ' ';
 
 	private final RootCommandNode<S> root;
@@ -34,10 +33,6 @@ public class CommandDispatcher<S> {
 		LiteralCommandNode<S> built = command.build();
 		root.addChild(built);
 		return built;
-	}
-
-	public RootCommandNode<S> getRoot() {
-		return root;
 	}
 
 	public int execute(String input, S source) throws CommandSyntaxException {
@@ -63,10 +58,6 @@ public class CommandDispatcher<S> {
 			throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownCommand().createWithContext(reader);
 		}
 		return context.getCommand().run(context);
-	}
-
-	public ParseResults<S> parse(String command, S source) {
-		return parse(new StringReader(command), source);
 	}
 
 	public ParseResults<S> parse(StringReader command, S source) {

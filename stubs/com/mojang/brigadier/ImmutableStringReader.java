@@ -4,13 +4,9 @@ package com.mojang.brigadier;
 public interface ImmutableStringReader {
 	String getString();
 
-	int getRemainingLength();
-
 	int getTotalLength();
 
 	int getCursor();
-
-	String getRead();
 
 	String getRemaining();
 
@@ -19,6 +15,4 @@ public interface ImmutableStringReader {
 	boolean canRead();
 
 	char peek();
-
-	char peek(int offset);
 }

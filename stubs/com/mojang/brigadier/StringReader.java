@@ -30,11 +30,6 @@ public class StringReader implements ImmutableStringReader {
 	}
 
 	@Override
-	public int getRemainingLength() {
-		return string.length() - cursor;
-	}
-
-	@Override
 	public int getTotalLength() {
 		return string.length();
 	}
@@ -42,11 +37,6 @@ public class StringReader implements ImmutableStringReader {
 	@Override
 	public int getCursor() {
 		return cursor;
-	}
-
-	@Override
-	public String getRead() {
-		return string.substring(0, cursor);
 	}
 
 	@Override
@@ -67,11 +57,6 @@ public class StringReader implements ImmutableStringReader {
 	@Override
 	public char peek() {
 		return string.charAt(cursor);
-	}
-
-	@Override
-	public char peek(int offset) {
-		return string.charAt(cursor + offset);
 	}
 
 	public char read() {
@@ -95,10 +80,6 @@ public class StringReader implements ImmutableStringReader {
 			|| c == '_' || c == '-' || c == '.' || c == '+';
 	}
 
-	public void skipWhitespace() {
-		while (canRead() && Character.isWhitespace(peek())) skip();
-	}
-
 	/** Reads the run of number characters at the cursor; empty if there is none. */
 	private String readNumber() {
 		int start = cursor;
@@ -118,30 +99,6 @@ public class StringReader implements ImmutableStringReader {
 		}
 	}
 
-	public long readLong() throws CommandSyntaxException {
-		int start = cursor;
-		String number = readNumber();
-		if (number.isEmpty()) throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerExpectedLong().createWithContext(this);
-		try {
-			return Long.parseLong(number);
-		} catch (NumberFormatException e) {
-			cursor = start;
-			throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerInvalidLong().createWithContext(this, number);
-		}
-	}
-
-	public double readDouble() throws CommandSyntaxException {
-		int start = cursor;
-		String number = readNumber();
-		if (number.isEmpty()) throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerExpectedDouble().createWithContext(this);
-		try {
-			return Double.parseDouble(number);
-		} catch (NumberFormatException e) {
-			cursor = start;
-			throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerInvalidDouble().createWithContext(this, number);
-		}
-	}
-
 	public float readFloat() throws CommandSyntaxException {
 		int start = cursor;
 		String number = readNumber();
@@ -158,16 +115,6 @@ public class StringReader implements ImmutableStringReader {
 		int start = cursor;
 		while (canRead() && isAllowedInUnquotedString(peek())) skip();
 		return string.substring(start, cursor);
-	}
-
-	public String readQuotedString() throws CommandSyntaxException {
-		if (!canRead()) return "";
-		char next = peek();
-		if (!isQuotedStringStart(next)) {
-			throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerExpectedStartOfQuote().createWithContext(this);
-		}
-		skip();
-		return readStringUntil(next);
 	}
 
 	/** Reads up to the unescaped terminator and skips it; backslash escapes the terminator and itself. */
@@ -202,22 +149,5 @@ public class StringReader implements ImmutableStringReader {
 			return readStringUntil(next);
 		}
 		return readUnquotedString();
-	}
-
-	public boolean readBoolean() throws CommandSyntaxException {
-		int start = cursor;
-		String value = readString();
-		if (value.isEmpty()) throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerExpectedBool().createWithContext(this);
-		if (value.equals("true")) return true;
-		if (value.equals("false")) return false;
-		cursor = start;
-		throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerInvalidBool().createWithContext(this, value);
-	}
-
-	public void expect(char c) throws CommandSyntaxException {
-		if (!canRead() || peek() != c) {
-			throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerExpectedSymbol().createWithContext(this, String.valueOf(c));
-		}
-		skip();
 	}
 }

@@ -5,17 +5,13 @@ import com.mojang.authlib.GameProfile;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_1937;
 import net.minecraft.class_2165;
-import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_2338;
-import net.minecraft.class_241;
-import net.minecraft.class_243;
 import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3324;
 import net.minecraft.class_5321;
-import net.minecraft.class_5455;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -44,26 +40,18 @@ public class MinecraftServer implements class_2165 {
 	}
 
 	public class_3218 method_30002() { return worlds.get(class_1937.field_25179); }
-	public class_3218 method_3847(class_5321<class_1937> key) { return worlds.get(key); }
 	public Iterable<class_3218> method_3738() { return worlds.values(); }
 	public class_3324 method_3760() { return playerManager; }
 	public class_2170 method_3734() { return commandManager; }
 	public int method_3780() { return ticks; }
 	public GameProfile method_43824() { return hostProfile; }
-	public class_5455 method_30611() { return class_5455.INSTANCE; }
 	public class_2338 spawnPos() { return new class_2338(0, 64, 0); }
-
-	public class_2168 method_3739() {
-		return new class_2168(this, class_243.field_1353, new class_241(0f, 0f), method_30002(), 4, "Server", class_2561.method_43470("Server"), this, null);
-	}
 
 	/** Runs the task now on the server thread (there is only one thread), else after the current tick. */
 	public void execute(Runnable task) {
 		if (ticking) task.run();
 		else tasks.add(task);
 	}
-
-	public boolean method_18854() { return true; }
 
 	/** One server tick: START, every world (its time to its players every second, then time and entities), every connection, END. */
 	public void method_3748() {
@@ -86,9 +74,6 @@ public class MinecraftServer implements class_2165 {
 			ticking = false;
 		}
 	}
-
-	/** Where the server's own messages go (the console). */
-	public void setConsole(Consumer<class_2561> console) { this.console = console; }
 
 	@Override public void method_43496(class_2561 message) { console.accept(message); }
 }

@@ -12,8 +12,6 @@ public final class RenderSystem {
 
 	public static void enableBlend() { blend = true; }
 	public static void disableBlend() { blend = false; }
-	public static boolean blendEnabled() { return blend; }
-	public static void defaultBlendFunc() {}
 
 	public static void setShaderColor(float red, float green, float blue, float alpha) {
 		shaderColor[0] = red;

@@ -5,9 +5,6 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import java.util.Arrays;
-import java.util.Collection;
-
 public class FloatArgumentType implements ArgumentType<Float> {
 	private final float minimum;
 	private final float maximum;
@@ -15,10 +12,6 @@ public class FloatArgumentType implements ArgumentType<Float> {
 	private FloatArgumentType(float minimum, float maximum) {
 		this.minimum = minimum;
 		this.maximum = maximum;
-	}
-
-	public static FloatArgumentType floatArg() {
-		return floatArg(-Float.MAX_VALUE);
 	}
 
 	public static FloatArgumentType floatArg(float min) {
@@ -31,14 +24,6 @@ public class FloatArgumentType implements ArgumentType<Float> {
 
 	public static float getFloat(CommandContext<?> context, String name) {
 		return context.getArgument(name, Float.class);
-	}
-
-	public float getMinimum() {
-		return minimum;
-	}
-
-	public float getMaximum() {
-		return maximum;
 	}
 
 	@Override
@@ -54,11 +39,6 @@ public class FloatArgumentType implements ArgumentType<Float> {
 			throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.floatTooHigh().createWithContext(reader, result, maximum);
 		}
 		return result;
-	}
-
-	@Override
-	public Collection<String> getExamples() {
-		return Arrays.asList("0", "1.2", ".5", "-1", "-.5", "-1234.56");
 	}
 
 	@Override

@@ -31,12 +31,6 @@ public class CommandContext<S> {
 		this.range = range;
 	}
 
-	/** The same context run by another source. */
-	public CommandContext<S> copyFor(S source) {
-		if (this.source == source) return this;
-		return new CommandContext<>(source, input, arguments, command, rootNode, nodes, range);
-	}
-
 	public S getSource() {
 		return source;
 	}
@@ -54,25 +48,5 @@ public class CommandContext<S> {
 			throw new IllegalArgumentException("Argument '" + name + "' is defined as " + result.getClass().getSimpleName() + ", not " + clazz);
 		}
 		return (V) result;
-	}
-
-	public String getInput() {
-		return input;
-	}
-
-	public CommandNode<S> getRootNode() {
-		return rootNode;
-	}
-
-	public List<ParsedCommandNode<S>> getNodes() {
-		return nodes;
-	}
-
-	public boolean hasNodes() {
-		return !nodes.isEmpty();
-	}
-
-	public StringRange getRange() {
-		return range;
 	}
 }

@@ -26,17 +26,8 @@ public class CommandContextBuilder<S> {
 		this.range = StringRange.at(start);
 	}
 
-	public CommandContextBuilder<S> withSource(S source) {
-		this.source = source;
-		return this;
-	}
-
 	public S getSource() {
 		return source;
-	}
-
-	public CommandNode<S> getRootNode() {
-		return rootNode;
 	}
 
 	public CommandContextBuilder<S> withArgument(String name, ParsedArgument<S, ?> argument) {
@@ -44,31 +35,15 @@ public class CommandContextBuilder<S> {
 		return this;
 	}
 
-	public Map<String, ParsedArgument<S, ?>> getArguments() {
-		return arguments;
-	}
-
 	public CommandContextBuilder<S> withCommand(Command<S> command) {
 		this.command = command;
 		return this;
-	}
-
-	public Command<S> getCommand() {
-		return command;
 	}
 
 	public CommandContextBuilder<S> withNode(CommandNode<S> node, StringRange range) {
 		nodes.add(new ParsedCommandNode<>(node, range));
 		this.range = StringRange.encompassing(this.range, range);
 		return this;
-	}
-
-	public List<ParsedCommandNode<S>> getNodes() {
-		return nodes;
-	}
-
-	public CommandDispatcher<S> getDispatcher() {
-		return dispatcher;
 	}
 
 	public StringRange getRange() {

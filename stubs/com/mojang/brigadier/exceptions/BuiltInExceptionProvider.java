@@ -2,10 +2,6 @@
 package com.mojang.brigadier.exceptions;
 
 public interface BuiltInExceptionProvider {
-	Dynamic2CommandExceptionType doubleTooLow();
-
-	Dynamic2CommandExceptionType doubleTooHigh();
-
 	Dynamic2CommandExceptionType floatTooLow();
 
 	Dynamic2CommandExceptionType floatTooHigh();
@@ -14,39 +10,19 @@ public interface BuiltInExceptionProvider {
 
 	Dynamic2CommandExceptionType integerTooHigh();
 
-	Dynamic2CommandExceptionType longTooLow();
-
-	Dynamic2CommandExceptionType longTooHigh();
-
 	DynamicCommandExceptionType literalIncorrect();
-
-	SimpleCommandExceptionType readerExpectedStartOfQuote();
 
 	SimpleCommandExceptionType readerExpectedEndOfQuote();
 
 	DynamicCommandExceptionType readerInvalidEscape();
 
-	DynamicCommandExceptionType readerInvalidBool();
-
 	DynamicCommandExceptionType readerInvalidInt();
 
 	SimpleCommandExceptionType readerExpectedInt();
 
-	DynamicCommandExceptionType readerInvalidLong();
-
-	SimpleCommandExceptionType readerExpectedLong();
-
-	DynamicCommandExceptionType readerInvalidDouble();
-
-	SimpleCommandExceptionType readerExpectedDouble();
-
 	DynamicCommandExceptionType readerInvalidFloat();
 
 	SimpleCommandExceptionType readerExpectedFloat();
-
-	SimpleCommandExceptionType readerExpectedBool();
-
-	DynamicCommandExceptionType readerExpectedSymbol();
 
 	SimpleCommandExceptionType dispatcherUnknownCommand();
 

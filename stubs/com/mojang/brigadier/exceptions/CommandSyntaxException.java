@@ -43,10 +43,6 @@ public class CommandSyntaxException extends Exception {
 		return (end > CONTEXT_AMOUNT ? "..." : "") + input.substring(Math.max(0, end - CONTEXT_AMOUNT), end) + "<--[HERE]";
 	}
 
-	public CommandExceptionType getType() {
-		return type;
-	}
-
 	public String getInput() {
 		return input;
 	}

@@ -4,7 +4,6 @@ package com.mojang.brigadier.tree;
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;
-import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.context.CommandContextBuilder;
 import com.mojang.brigadier.context.ParsedArgument;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -21,18 +20,9 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
 		this.type = type;
 	}
 
-	public ArgumentType<T> getType() {
-		return type;
-	}
-
 	@Override
 	public String getName() {
 		return name;
-	}
-
-	@Override
-	public String getUsageText() {
-		return "<" + name + ">";
 	}
 
 	@Override
@@ -42,13 +32,6 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
 		ParsedArgument<S, T> parsed = new ParsedArgument<>(start, reader.getCursor(), result);
 		contextBuilder.withArgument(name, parsed);
 		contextBuilder.withNode(this, parsed.getRange());
-	}
-
-	@Override
-	public RequiredArgumentBuilder<S, T> createBuilder() {
-		RequiredArgumentBuilder<S, T> builder = RequiredArgumentBuilder.<S, T>argument(name, type).requires(getRequirement());
-		if (getCommand() != null) builder.executes(getCommand());
-		return builder;
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.StringReader;
-import com.mojang.brigadier.builder.ArgumentBuilder;
 import com.mojang.brigadier.context.CommandContextBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
@@ -33,16 +32,8 @@ public abstract class CommandNode<S> implements Comparable<CommandNode<S>> {
 		return Collections.unmodifiableCollection(children.values());
 	}
 
-	public CommandNode<S> getChild(String name) {
-		return children.get(name);
-	}
-
 	public boolean canUse(S source) {
 		return requirement.test(source);
-	}
-
-	public Predicate<S> getRequirement() {
-		return requirement;
 	}
 
 	/** Adds a child; a child of the same name already there takes over the new one's command and children. */
@@ -74,12 +65,8 @@ public abstract class CommandNode<S> implements Comparable<CommandNode<S>> {
 
 	public abstract String getName();
 
-	public abstract String getUsageText();
-
 	/** Reads this node's part of the command line and records it in the context; throws if it does not fit. */
 	public abstract void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) throws CommandSyntaxException;
-
-	public abstract ArgumentBuilder<S, ?> createBuilder();
 
 	protected abstract String getSortedKey();
 

@@ -29,7 +29,6 @@ public class TrinketComponent {
 		}
 	}
 
-	public class_1309 getEntity() { return entity; }
 	public Map<String, Map<String, TrinketInventory>> getInventory() { return inventory; }
 
 	public boolean isEquipped(class_1792 item) { return isEquipped(stack -> stack.method_31574(item)); }

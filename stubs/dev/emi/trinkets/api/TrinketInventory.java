@@ -22,5 +22,4 @@ public class TrinketInventory extends class_1277 {
 	}
 
 	public SlotType getSlotType() { return slotType; }
-	public TrinketComponent getComponent() { return component; }
 }

@@ -22,23 +22,16 @@ public final class ManagedShaderEffect {
 		this.errored = getClass().getClassLoader().getResource("assets/" + location.method_12836() + "/" + location.method_12832()) == null;
 	}
 
-	public class_2960 getLocation() { return location; }
 	public class_279 getShaderEffect() { return shaderEffect; }
-	public boolean isInitialized() { return true; }
 	public boolean isErrored() { return errored; }
 
 	public void render(float tickDelta) { renders++; }
 
 	public synchronized ManagedFramebuffer getTarget(String name) { return targets.computeIfAbsent(name, ManagedFramebuffer::new); }
 
-	public void setUniformValue(String name, int value) { uniforms.put(name, new float[] {value}); }
 	public void setUniformValue(String name, float value) { uniforms.put(name, new float[] {value}); }
 	public void setUniformValue(String name, float a, float b) { uniforms.put(name, new float[] {a, b}); }
-	public void setUniformValue(String name, float a, float b, float c) { uniforms.put(name, new float[] {a, b, c}); }
-	public void setUniformValue(String name, float a, float b, float c, float d) { uniforms.put(name, new float[] {a, b, c, d}); }
 
 	/** The uniform's last value (null when never set). */
 	public float[] uniform(String name) { return uniforms.get(name); }
-	/** How many times the effect was rendered. */
-	public int renders() { return renders; }
 }

@@ -11,18 +11,10 @@ import net.minecraft.class_761;
 import org.joml.Matrix4f;
 
 public interface WorldRenderContext {
-	class_761 worldRenderer();
 	class_4587 matrixStack();
-	float tickDelta();
-	long limitTime();
-	boolean blockOutlines();
 	class_4184 camera();
-	class_757 gameRenderer();
 	Matrix4f projectionMatrix();
-	class_638 world();
-	boolean advancedTranslucency();
 	class_4597 consumers();
-	class_4604 frustum();
 
 	/** The frame's context, as the world renderer fills it. */
 	record Impl(class_761 worldRenderer, class_4587 matrixStack, float tickDelta, long limitTime, boolean blockOutlines, class_4184 camera,
