@@ -1,5 +1,5 @@
-// Stand-in for Satin's ManagedShaderEffect: a post effect that keeps its uniforms and counts its renders; it
-// draws nothing, and is errored when its post-effect file is not on the class path.
+// Stand-in for Satin's ManagedShaderEffect: a post effect that keeps its uniforms; it draws nothing, and is errored
+// when its post-effect file is not on the class path.
 package ladysnake.satin.api.managed;
 
 import net.minecraft.class_279;
@@ -9,15 +9,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class ManagedShaderEffect {
-	private final class_2960 location;
 	private final class_279 shaderEffect;
 	private final Map<String, ManagedFramebuffer> targets = new HashMap<>();
 	private final Map<String, float[]> uniforms = new HashMap<>();
 	private final boolean errored;
-	private int renders;
 
 	ManagedShaderEffect(class_2960 location) {
-		this.location = location;
 		this.shaderEffect = new class_279(location);
 		this.errored = getClass().getClassLoader().getResource("assets/" + location.method_12836() + "/" + location.method_12832()) == null;
 	}
@@ -25,7 +22,7 @@ public final class ManagedShaderEffect {
 	public class_279 getShaderEffect() { return shaderEffect; }
 	public boolean isErrored() { return errored; }
 
-	public void render(float tickDelta) { renders++; }
+	public void render(float tickDelta) {}
 
 	public synchronized ManagedFramebuffer getTarget(String name) { return targets.computeIfAbsent(name, ManagedFramebuffer::new); }
 
