@@ -42,11 +42,9 @@ public class TrinketComponent {
 	}
 
 	public void forEach(BiConsumer<SlotReference, class_1799> consumer) {
-		for (Map<String, TrinketInventory> group : inventory.values()) {
-			for (TrinketInventory inv : group.values()) {
-				for (int i = 0; i < inv.method_5439(); i++) {
-					if (!inv.method_5438(i).method_7960()) consumer.accept(new SlotReference(inv, i), inv.method_5438(i));
-				}
+		for (TrinketInventory inv : inventories()) {
+			for (int i = 0; i < inv.method_5439(); i++) {
+				if (!inv.method_5438(i).method_7960()) consumer.accept(new SlotReference(inv, i), inv.method_5438(i));
 			}
 		}
 	}
@@ -60,20 +58,23 @@ public class TrinketComponent {
 
 	void sendTo(class_3222 viewer) {
 		class_2540 buf = PacketByteBufs.create().method_10804(entity.method_5628());
-		for (Map<String, TrinketInventory> group : inventory.values()) {
-			for (TrinketInventory inv : group.values()) {
-				for (int i = 0; i < inv.method_5439(); i++) buf.method_10793(inv.method_5438(i));
-			}
+		for (TrinketInventory inv : inventories()) {
+			for (int i = 0; i < inv.method_5439(); i++) buf.method_10793(inv.method_5438(i));
 		}
 		ServerPlayNetworking.send(viewer, TrinketsApi.SYNC, buf);
 	}
 
 	/** On the client, the inventories as the server sent them. */
 	void read(class_2540 buf) {
-		for (Map<String, TrinketInventory> group : inventory.values()) {
-			for (TrinketInventory inv : group.values()) {
-				for (int i = 0; i < inv.method_5439(); i++) inv.method_5447(i, buf.method_10819());
-			}
+		for (TrinketInventory inv : inventories()) {
+			for (int i = 0; i < inv.method_5439(); i++) inv.method_5447(i, buf.method_10819());
 		}
+	}
+
+	/** Every slot type's inventory, group by group. */
+	private List<TrinketInventory> inventories() {
+		List<TrinketInventory> all = new ArrayList<>();
+		for (Map<String, TrinketInventory> group : inventory.values()) all.addAll(group.values());
+		return all;
 	}
 }
