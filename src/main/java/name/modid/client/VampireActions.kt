@@ -133,10 +133,12 @@ object VampireActions {
             }
             if (vd.has(2048)) {
                 val previous = handStains[player.method_5628()]
+                // A victim's blood already on the hand keeps its colour and is only lengthened.
                 handStains[player.method_5628()] = Stain(
                     previous?.from?.coerceAtMost(now) ?: now,
-                    now + WRIST_BLOOD_TICKS,
-                    WRIST_BLOOD_FADE
+                    (previous?.until ?: now).coerceAtLeast(now + WRIST_BLOOD_TICKS),
+                    previous?.fade ?: WRIST_BLOOD_FADE,
+                    previous?.colour ?: 0xD01826
                 )
             }
         }

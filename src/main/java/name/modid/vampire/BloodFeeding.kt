@@ -154,10 +154,11 @@ object BloodFeeding {
         }
 
         // An explicit click names the victim; honoured only if they're alive and close enough,
-        // otherwise the aim decides.
+        // and no further than a grip holds (see [canContinue]); otherwise the aim decides.
         val claimed = (player.method_37908().method_8469(targetId) as? class_1309)
             ?.takeIf {
-                it.method_5805() && it !== player && player.method_5858(it) <= (REACH + 1.5) * (REACH + 1.5)
+                it.method_5805() && it !== player && player.method_5858(it) <= (REACH + 1.5) * (REACH + 1.5) &&
+                    player.method_5858(it) <= 16.0
             }
         val victim = claimed ?: findTarget(player) ?: run {
             message(player, "no_target")

@@ -275,6 +275,12 @@ object VampireTurning {
                 return@UseEntityCallback class_1269.field_5814
             }
 
+            // The wrist is lowered once the vampire can no longer pay for a drink.
+            if (entity.method_7344().method_7586() < BLOOD_COST) {
+                stopOffering(entity)
+                VampireAbilities.message(entity, "not_enough_blood")
+                return@UseEntityCallback class_1269.field_5814
+            }
             lastDrinks[player.method_5667()] = now
             payBlood(entity)
             infuse(player, entity)
