@@ -155,10 +155,10 @@ object BloodFeeding {
 
         // An explicit click names the victim; honoured only if they're alive and close enough,
         // and no further than a grip holds (see [canContinue]); otherwise the aim decides.
+        val claimRange = minOf(REACH + 1.5, MAX_HOLD_DISTANCE)
         val claimed = (player.method_37908().method_8469(targetId) as? class_1309)
             ?.takeIf {
-                it.method_5805() && it !== player && player.method_5858(it) <= (REACH + 1.5) * (REACH + 1.5) &&
-                    player.method_5858(it) <= 16.0
+                it.method_5805() && it !== player && player.method_5858(it) <= claimRange * claimRange
             }
         val victim = claimed ?: findTarget(player) ?: run {
             message(player, "no_target")
@@ -359,7 +359,7 @@ object BloodFeeding {
         if (Vampirism.hasState(player, 0x102C)) return false // incapacitating states
         if (!victim.method_5805() || victim.method_31481() || victim.method_37908() != player.method_37908()) return false
         if (victim is class_3222 && (victim.method_7337() || victim.method_7325())) return false
-        return player.method_5858(victim) <= 16.0
+        return player.method_5858(victim) <= MAX_HOLD_DISTANCE * MAX_HOLD_DISTANCE
     }
 
     /** Players break free by sneak presses; mobs by their resist timer. */
