@@ -1,7 +1,6 @@
 package name.modid.client
 
 import com.mojang.blaze3d.systems.RenderSystem
-import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.cos
 import kotlin.math.roundToInt
 import kotlin.math.sin
@@ -42,14 +41,14 @@ class SettingsScreen : class_437(class_2561.method_43471("screen.tvd-vampires.se
         val column = 116
         val powers = left + 16
         val stages = left + 24 + COLUMN
-        val y = AtomicReference<Int?>(top + POWERS_TOP + 16)
+        var y = top + POWERS_TOP + 16
 
-        fun percent(key: String, get: () -> Int, set: (Int) -> Unit): SettingsScreenInitPercentClosure {
-            val slider = SettingsScreenInitPercentClosure(powers, y, column, key, set, this, get() / 100.0, theme)
+        fun percent(key: String, get: () -> Int, set: (Int) -> Unit): PercentSlider {
+            val slider = PercentSlider(powers, y, column, key, set, this, get() / 100.0, theme)
             slider.method_47400(class_7919.method_47407(class_2561.method_43471("screen.tvd-vampires.setting.$key.tooltip")))
             slider.field_22763 = vampire
             method_37063(slider)
-            y.set(y.get()!! + STEP)
+            y += STEP
             return slider
         }
 
@@ -60,18 +59,18 @@ class SettingsScreen : class_437(class_2561.method_43471("screen.tvd-vampires.se
         val maxHearing = VampireStats.hearingRange(ClientVampire.level)
         val initialHearing = if (settings.hearingRange <= 0) 1.0
             else ((settings.hearingRange - 5).toDouble() / (maxHearing - 5).toDouble()).coerceIn(0.0, 1.0)
-        val hearing = SettingsScreenInitClosure7(powers, y, column, initialHearing, maxHearing, this, theme)
+        val hearing = HearingRangeSlider(powers, y, column, initialHearing, maxHearing, this, theme)
         hearing.method_47400(class_7919.method_47407(
             class_2561.method_43469("screen.tvd-vampires.setting.hearing.tooltip", maxHearing),
         ))
         hearing.field_22763 = vampire
         method_37063(hearing)
-        y.set(y.get()!! + STEP)
+        y += STEP
 
         // Stealth stays greyed out until the vampire is old enough.
         val maturity = ClientVampire.ageDays >= 50
         method_37063(VampireUi.VampireToggle(
-            powers, y.get()!!, column, WIDGET,
+            powers, y, column, WIDGET,
             class_2561.method_43471("screen.tvd-vampires.setting.stealth.label"), theme,
             { settings.stealth }, { settings.stealth = !settings.stealth; changed() },
         ).apply {
@@ -82,46 +81,46 @@ class SettingsScreen : class_437(class_2561.method_43471("screen.tvd-vampires.se
             )))
         })
 
-        y.set(top + INTERFACE_TOP + 16)
+        y = top + INTERFACE_TOP + 16
         method_37063(VampireUi.VampireCycler(
-            powers, y.get()!!, column, WIDGET,
+            powers, y, column, WIDGET,
             class_2561.method_43471("screen.tvd-vampires.setting.hud.label"), theme, { hudValue() },
             { settings.hudSide = (settings.hudSide + 1) % 3; changed() },
         ).apply {
             field_22763 = vampire
             method_47400(class_7919.method_47407(class_2561.method_43471("screen.tvd-vampires.setting.hud.tooltip")))
         })
-        y.set(y.get()!! + STEP)
+        y += STEP
         method_37063(VampireUi.VampireCycler(
-            powers, y.get()!!, column, WIDGET,
+            powers, y, column, WIDGET,
             class_2561.method_43471("screen.tvd-vampires.setting.sounds.label"), theme, { soundsValue() },
             { settings.soundStyle = if (settings.soundStyle == 0) 1 else 0; changed(); ClientSounds.preview() },
         ).apply {
             field_22763 = vampire
             method_47400(class_7919.method_47407(class_2561.method_43471("screen.tvd-vampires.setting.sounds.tooltip")))
         })
-        y.set(y.get()!! + STEP)
+        y += STEP
         method_37063(VampireUi.VampireCycler(
-            powers, y.get()!!, column, WIDGET,
+            powers, y, column, WIDGET,
             class_2561.method_43471("screen.tvd-vampires.setting.ring.label"), theme, { ringValue() },
             { settings.ringHand = if (settings.ringHand == 0) 1 else 0; changed() },
         ).apply {
             method_47400(class_7919.method_47407(class_2561.method_43471("screen.tvd-vampires.setting.ring.tooltip")))
         })
 
-        val stageY = AtomicReference<Int?>(top + POWERS_TOP + 16)
+        var stageY = top + POWERS_TOP + 16
         for (index in 0 until 5) {
-            val stage = SettingsScreenInitClosure21(stages, stageY, column, index, this, settings.stages[index] / 100.0, theme)
+            val stage = StageSlider(stages, stageY, column, index, this, settings.stages[index] / 100.0, theme)
             stage.field_22763 = vampire
             stage.method_47400(class_7919.method_47407(class_2561.method_43469(
                 "screen.tvd-vampires.setting.stage.tooltip",
                 TvdVampiresClient.speedKey.method_16007(),
             )))
             method_37063(stage)
-            stageY.set(stageY.get()!! + STEP)
+            stageY += STEP
         }
         method_37063(VampireUi.VampireButton(
-            stages, stageY.get()!!, column, WIDGET,
+            stages, stageY, column, WIDGET,
             class_2561.method_43471("screen.tvd-vampires.setting.reset"), theme,
         ) {
             val fresh = VampireSettings().apply {
@@ -136,8 +135,8 @@ class SettingsScreen : class_437(class_2561.method_43471("screen.tvd-vampires.se
             method_41843()
         }.apply { field_22763 = vampire })
 
-        fun hearing(y: Int, key: String, get: () -> Int, set: (Int) -> Unit): SettingsScreenInitHearingClosure {
-            val slider = SettingsScreenInitHearingClosure(stages, y, column, key, set, this, get() / 100.0, theme)
+        fun hearing(y: Int, key: String, get: () -> Int, set: (Int) -> Unit): PercentSlider {
+            val slider = PercentSlider(stages, y, column, key, set, this, get() / 100.0, theme)
             slider.field_22763 = vampire
             slider.method_47400(class_7919.method_47407(class_2561.method_43471("screen.tvd-vampires.setting.$key.tooltip")))
             return method_37063(slider)

@@ -1,18 +1,17 @@
 package name.modid.client
 
-import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.roundToInt
 import net.fabricmc.api.EnvType
 import net.fabricmc.api.Environment
 import net.minecraft.class_2561
 
 @Environment(EnvType.CLIENT)
-class SettingsScreenInitClosure7 internal constructor(
-    leftX: Int, y: AtomicReference<Int?>, column: Int,
+class HearingRangeSlider internal constructor(
+    leftX: Int, y: Int, column: Int,
     initial: Double, private val maxRange: Int,
     private val settingsScreen: SettingsScreen,
     theme: VampireUi.Theme,
-) : VampireUi.VampireSlider(leftX, y.get()!!, column, 16, initial, theme) {
+) : VampireUi.VampireSlider(leftX, y, column, 16, initial, theme) {
     private fun blocks(): Int =
         if (field_22753 >= 0.999) maxRange
         else (5 + (maxRange - 5) * field_22753).roundToInt()

@@ -1,18 +1,17 @@
 package name.modid.client
 
-import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.roundToInt
 import net.fabricmc.api.EnvType
 import net.fabricmc.api.Environment
 import net.minecraft.class_2561
 
 @Environment(EnvType.CLIENT)
-class SettingsScreenInitClosure21 internal constructor(
-    rightX: Int, stageY: AtomicReference<Int?>, column: Int,
+class StageSlider internal constructor(
+    rightX: Int, y: Int, column: Int,
     private val stage: Int,
     private val settingsScreen: SettingsScreen,
     initial: Double, theme: VampireUi.Theme,
-) : VampireUi.VampireSlider(rightX, stageY.get()!!, column, 16, initial, theme) {
+) : VampireUi.VampireSlider(rightX, y, column, 16, initial, theme) {
     override fun label(): class_2561 = class_2561.method_43469("screen.tvd-vampires.setting.stage.label", stage + 1)
     override fun valueText(): class_2561 = class_2561.method_43470("${(field_22753 * 100).roundToInt()}%")
     override fun method_25346() {
