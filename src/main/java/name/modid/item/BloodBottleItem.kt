@@ -1,5 +1,6 @@
 package name.modid.item
 
+import name.modid.vampire.VampireStates
 import name.modid.vampire.VampireTurning
 import name.modid.vampire.Vampirism
 
@@ -41,7 +42,7 @@ class BloodBottleItem(properties : class_1792.class_1793) : class_1792(propertie
         val refusal =
             when {
                 Vampirism.isVampire(player)        -> "already_vampire"
-                Vampirism.hasState(player, 72) -> "already_transitioning"
+                Vampirism.hasState(player, VampireStates.KNOCKED_OUT or VampireStates.TRANSITIONING) -> "already_transitioning"
                 else -> null
             }
 

@@ -51,7 +51,7 @@ class BrokenOffItem(
             val damage = 2.0 + victim.method_6063() * 0.3
 
             val stack = class_1799(item)
-            modifiers(damage).entries().forEach { (a, m) -> stack.method_7916(a, m, class_1304.field_6173) }
+            modifiers(damage).entries().forEach { (attribute, modifier) -> stack.method_7916(attribute, modifier, class_1304.field_6173) }
             stack.method_7948().method_10582(FROM, class_2561.class_2562.method_10867(victim.method_5476()))
             return stack
         }

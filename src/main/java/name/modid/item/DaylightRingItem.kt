@@ -6,6 +6,7 @@ import dev.emi.trinkets.api.TrinketsApi
 
 import kotlin.jvm.JvmStatic
 
+import name.modid.vampire.VampireSettings
 import name.modid.vampire.Vampirism
 
 import net.minecraft.class_124
@@ -48,7 +49,7 @@ class DaylightRingItem(properties :class_1792.class_1793) : TrinketItem(properti
 
         //  The hand the vampire has chosen for the ring
         fun chosenArm(player :class_1657) :class_1306 =
-            if (Vampirism.data(player).settings.ringHand == 1) class_1306.field_6182
+            if (Vampirism.data(player).settings.ringHand == VampireSettings.RING_LEFT) class_1306.field_6182
             else class_1306.field_6183
 
         private fun wornElsewhere(player :class_1657, slot :SlotReference) :Boolean =

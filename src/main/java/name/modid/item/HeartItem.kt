@@ -64,7 +64,7 @@ class HeartItem(properties: class_1792.class_1793) : class_1792(properties) {
 
     override fun method_7836(level: class_1937, player: class_1657, hand: class_1268): class_1271<class_1799> {
         // only a vampire can eat a heart; for everyone else the use fails
-        if (!Vampirism.isVampire(player as class_1309)) {
+        if (!Vampirism.isVampire(player)) {
             if (!level.field_9236) {
                 player.method_7353(class_2561.method_43471("message.tvd-vampires.heart_not_vampire"), true)
             }

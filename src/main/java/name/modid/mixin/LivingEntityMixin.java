@@ -113,7 +113,7 @@ public abstract class LivingEntityMixin implements BloodHolder {
 			}
 		} else if ((Object) this instanceof class_1309 living) {
 			if (VampireCompulsion.isStill(living)) cir.setReturnValue(0f);
-			else if (VampireCompulsion.isSuffocating(living)) cir.setReturnValue(cir.getReturnValueF() * 0.4f);
+			else if (VampireCompulsion.isSuffocating(living)) cir.setReturnValue(cir.getReturnValueF() * VampireCompulsion.SUFFOCATING_JUMP);
 		}
 	}
 
@@ -121,7 +121,7 @@ public abstract class LivingEntityMixin implements BloodHolder {
 	@Inject(method = "method_49476", at = @At("RETURN"), cancellable = true)
 	private void tvd$sprintStep(CallbackInfoReturnable<Float> cir) {
 		if ((Object) this instanceof class_1657 player && Vampirism.stepsUpBlocks(player)) {
-			cir.setReturnValue(Math.max(cir.getReturnValueF(), 1f));
+			cir.setReturnValue(Math.max(cir.getReturnValueF(), Vampirism.SPRINT_STEP_HEIGHT));
 		}
 	}
 

@@ -1,6 +1,7 @@
 package name.modid.mixin;
 
 import name.modid.vampire.VampireFood;
+import name.modid.vampire.VampireStates;
 import name.modid.vampire.Vampirism;
 
 import net.minecraft.class_1657;
@@ -14,12 +15,12 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Mixin(class_1657.class)
 public abstract class PlayerMovementMixin {
-	/** In that state, air speed shrinks by the same share as the current movement speed. */
+	/** While desiccated, air speed shrinks by the same share as the current movement speed. */
 	@Inject(method = "method_49484", at = @At("RETURN"), cancellable = true)
 	private void tvd$desiccatedAirSpeed(CallbackInfoReturnable<Float> cir) {
 		class_1657 player = (class_1657) (Object) this;
 
-		if (player.method_31549().field_7479 || !Vampirism.hasState(player, 1)) {
+		if (player.method_31549().field_7479 || !Vampirism.hasState(player, VampireStates.DESICCATED)) {
 			return;
 		}
 

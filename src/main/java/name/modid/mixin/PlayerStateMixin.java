@@ -1,5 +1,6 @@
 package name.modid.mixin;
 
+import name.modid.vampire.VampireStates;
 import name.modid.vampire.Vampirism;
 
 import net.minecraft.class_1657;
@@ -17,7 +18,7 @@ public abstract class PlayerStateMixin {
 	@Inject(method = "method_7318", at = @At("HEAD"), cancellable = true)
 	private void tvd$knockedOut(CallbackInfo ci) {
 		class_1657 player = (class_1657) (Object) this;
-		if (Vampirism.hasState(player, 8)) {
+		if (Vampirism.hasState(player, VampireStates.KNOCKED_OUT)) {
 			player.method_18380(class_4050.field_18078);
 			ci.cancel();
 		}
@@ -26,7 +27,7 @@ public abstract class PlayerStateMixin {
 	/** A helpless player cannot move. */
 	@Inject(method = "method_6062", at = @At("RETURN"), cancellable = true)
 	private void tvd$helpless(CallbackInfoReturnable<Boolean> cir) {
-		if (Vampirism.hasState((class_1657) (Object) this, 5292)) {
+		if (Vampirism.hasState((class_1657) (Object) this, VampireStates.CANT_MOVE)) {
 			cir.setReturnValue(true);
 		}
 	}

@@ -37,13 +37,13 @@ object DummyPlayers {
     private val leaving = HashMap<DummyPlayer, Int>()
 
     fun register() {
-        ServerTickEvents.END_SERVER_TICK.register(ServerTickEvents.EndTick { server ->
-            if (leaving.isEmpty()) return@EndTick
+        ServerTickEvents.END_SERVER_TICK.register { server ->
+            if (leaving.isEmpty()) return@register
             leaving.filterValues { it <= server.method_3780() }.keys.forEach { dummy ->
                 leaving.remove(dummy)
                 logOut(dummy, "died")
             }
-        })
+        }
     }
 
     fun command(): LiteralArgumentBuilder<class_2168> = class_2170.method_9247("dummy")

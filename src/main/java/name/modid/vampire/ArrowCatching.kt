@@ -64,7 +64,7 @@ object ArrowCatching {
 
         val data = Vampirism.data(target)
         // Catching needs level 10 and no arrow already held.
-        if (data.level < 10 || !data.caughtArrow.method_7960()) return false
+        if (data.level < VampireStats.ARROW_CATCH_LEVEL || !data.caughtArrow.method_7960()) return false
         // A vampire busy feeding can't catch.
         if (BloodFeeding.isFeeding(target)) return false
 
@@ -75,7 +75,7 @@ object ArrowCatching {
         if (target.method_5720().method_1026(toward) < CATCH_CONE) return false
 
         if (VampireConditions.cannotAct(target)) return false
-        if (Vampirism.hasState(target, 1)) return false
+        if (Vampirism.hasState(target, VampireStates.DESICCATED)) return false
 
         // Busy main hand: do not catch. Instead deflect the arrow.
         if (!target.method_6047().method_7960()) {
@@ -86,7 +86,7 @@ object ArrowCatching {
             // Trigger the hand-swing animation (without touching the hand items).
             target.method_23667(class_1268.field_5808, true)
             ModSounds.play(target, ModSounds.ARROW_BLOCK, 1f, 1f, 0.8)
-            VampireAbilities.sendAction(target, null, 7)
+            VampireAbilities.sendAction(target, null, VampireAbilities.ACTION_ARROW_BLOCK)
             return true
         }
 

@@ -142,7 +142,7 @@ object BloodFeeding {
             message(player, "not_vampire")
             return
         }
-        if (Vampirism.hasState(player, 0x102C)) return // incapacitating states
+        if (Vampirism.hasState(player, VampireStates.HELPLESS)) return
         if (VampireCompulsion.forbidsFeeding(player)) {
             player.method_7353(class_2561.method_43471("message.tvd-vampires.cant_feed").method_27695(class_124.field_1056, class_124.field_1080), true)
             return
@@ -155,7 +155,7 @@ object BloodFeeding {
 
         // An explicit click names the victim; honoured only if they're alive and close enough,
         // and no further than a grip holds (see [canContinue]); otherwise the aim decides.
-        val claimRange = minOf(REACH + 1.5, MAX_HOLD_DISTANCE)
+        val claimRange = minOf(REACH + TARGET_TOLERANCE, MAX_HOLD_DISTANCE)
         val claimed = (player.method_37908().method_8469(targetId) as? class_1309)
             ?.takeIf {
                 it.method_5805() && it !== player && player.method_5858(it) <= claimRange * claimRange
@@ -188,7 +188,7 @@ object BloodFeeding {
         }
 
         // A desiccated feeder cannot hold prey that resists.
-        if (preyResistance != null && Vampirism.hasState(player, 0x1)) {
+        if (preyResistance != null && Vampirism.hasState(player, VampireStates.DESICCATED)) {
             message(player, "too_weak_desiccated")
             return
         }
@@ -245,7 +245,7 @@ object BloodFeeding {
         }
         // Stealthy feeders leave no visible trace.
         if (session.sips > 0 && Vampirism.isVampire(player) && !stealthy(player)) {
-            VampireAbilities.sendAction(player, session.victim, 0x8)
+            VampireAbilities.sendAction(player, session.victim, VampireAbilities.ACTION_MOUTH_BLOOD)
         }
     }
 
@@ -304,10 +304,10 @@ object BloodFeeding {
     private fun resistTime(
         resistance: Float, strength: Float, victim: class_1309, behind: Boolean, sleeping: Boolean,
     ): Int {
-        val wounds = (victim.method_6032() / victim.method_6063()).coerceIn(0f, 1f)
-        val vigour = Blood.fraction(victim) * (0.5f + 0.5f * wounds)
-        val r = BASE_HOLD_TICKS * strength / resistance / vigour.coerceAtLeast(0.25f)
-        return (r
+        val healthFraction = (victim.method_6032() / victim.method_6063()).coerceIn(0f, 1f)
+        val vigour = Blood.fraction(victim) * (0.5f + 0.5f * healthFraction)
+        val baseTicks = BASE_HOLD_TICKS * strength / resistance / vigour.coerceAtLeast(0.25f)
+        return (baseTicks
                 * (if (behind) BEHIND_BONUS else 1f) * (if (sleeping) SLEEP_BONUS else 1f)
                 ).roundToInt().coerceAtLeast(1)
     }
@@ -356,7 +356,7 @@ object BloodFeeding {
     private fun canContinue(player: class_3222, victim: class_1309): Boolean {
         if (!player.method_5805() || player.method_7325()) return false
         if (!Vampirism.isVampire(player) && !VampireTurning.isRisen(player)) return false
-        if (Vampirism.hasState(player, 0x102C)) return false // incapacitating states
+        if (Vampirism.hasState(player, VampireStates.HELPLESS)) return false
         if (!victim.method_5805() || victim.method_31481() || victim.method_37908() != player.method_37908()) return false
         if (victim is class_3222 && (victim.method_7337() || victim.method_7325())) return false
         return player.method_5858(victim) <= MAX_HOLD_DISTANCE * MAX_HOLD_DISTANCE
@@ -431,8 +431,8 @@ object BloodFeeding {
 
     private fun sipInterval(player: class_3222): Int {
         var interval = SIP_INTERVAL.toFloat()
-        // State 0x2 quickens every sip.
-        if (Vampirism.hasState(player, 0x2)) interval /= 1.5f
+        // Low blood quickens every sip.
+        if (Vampirism.hasState(player, VampireStates.LOW_BLOOD)) interval /= 1.5f
         return interval.roundToInt()
     }
 
@@ -448,7 +448,7 @@ object BloodFeeding {
             session.sips++
             BloodQuality.onDrink(player, BloodQuality.sourceOf(victim), drained)
             // Half the drained blood feeds hunger; the fraction is banked for later sips.
-            val fed = drained * 0.5f + data.bloodCarry
+            val fed = drained * VampireStats.BLOOD_GAIN + data.bloodCarry
             val grant = floor(fed).toInt()
             data.bloodCarry = fed - grant
             if (grant > 0) {

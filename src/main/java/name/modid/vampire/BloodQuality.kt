@@ -59,8 +59,7 @@ object BloodQuality {
         entity.method_5864().method_20210(VAMPIRES) -> Source.VAMPIRE
         entity is class_1646 || entity is class_3989 -> Source.VILLAGER
         else -> when (Blood.colour(entity)) {
-            // Rotten blood's colour
-            0x7A3E1C -> Source.ROTTEN
+            Blood.ROTTEN_BLOOD -> Source.ROTTEN
             else -> Source.NONE
         }
     }

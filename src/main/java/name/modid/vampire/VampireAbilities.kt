@@ -91,7 +91,7 @@ object VampireAbilities {
             return
         }
         // States in this mask block every ability.
-        if (Vampirism.hasState(player, 4140)) return
+        if (Vampirism.hasState(player, VampireStates.HELPLESS)) return
         if (ability == ABILITY_SHARE_BLOOD && Vampirism.data(player).offering) {
             VampireTurning.stopOffering(player)
             message(player, "wrist_lowered")
@@ -189,7 +189,7 @@ object VampireAbilities {
     ): class_1309? {
         val claimed =
             (player.method_37908().method_8469(targetId) as? class_1309)
-                ?.takeIf { it.method_5805() && it !== player && player.method_5858(it) <= 25.0 }
+                ?.takeIf { it.method_5805() && it !== player && player.method_5858(it) <= (REACH + TOLERANCE) * (REACH + TOLERANCE) }
         val target = claimed ?: BloodFeeding.findTarget(player)
         if (target is class_3222 &&
             (target.method_7337() || target.method_7325())
@@ -223,8 +223,8 @@ object VampireAbilities {
         gap: Double = 0.25,
     ) {
         val forward = class_243.method_1030(0f, player.method_36454())
-        val d = (player.method_17681() + victim.method_17681()) / 2.0 + gap
-        val spot = player.method_19538().method_1019(forward.method_1021(d))
+        val distance = (player.method_17681() + victim.method_17681()) / 2.0 + gap
+        val spot = player.method_19538().method_1019(forward.method_1021(distance))
         if (victim is class_1308 && victim.method_5987()) {
             victim.method_5814(spot.field_1352, victim.method_23318(), spot.field_1350)
         }

@@ -89,10 +89,10 @@ object VampireCombat {
     fun punch(attacker: class_1657, target: class_1297) {
         if (attacker.method_37908().field_9236 || target !is class_1309) return
         if (!Vampirism.isVampire(attacker)) return
-        if (Vampirism.hasState(attacker, 1)) return
+        if (Vampirism.hasState(attacker, VampireStates.DESICCATED)) return
         val data = Vampirism.data(attacker)
         val knockback = VampireStats.punchKnockback(data.level) *
-            sqrt(Vampirism.bloodBoost(attacker).toDouble()) * data.settings.damageLimit / 100.0
+            sqrt(Vampirism.bloodBoost(attacker)) * data.settings.damageLimit / 100.0
         if (knockback < 0.02) return
         val yaw = Math.toRadians(attacker.method_36454().toDouble())
         target.method_6005(knockback, sin(yaw), -cos(yaw))
@@ -103,19 +103,19 @@ object VampireCombat {
 
     /**
      * Whole-blow verdict (before armor math): attackers that cannot act or are in
-     * state 1, compelled attackers, transitioning or invulnerable players, and
+     * desiccated, compelled attackers, transitioning or invulnerable players, and
      * countered stakes cancel the blow.
      */
     @JvmStatic
     fun blockDamage(target: class_1309, source: class_1282): Boolean {
         val attacker = source.method_5529()
-        if (attacker is class_1657 && (VampireConditions.cannotAct(attacker) || Vampirism.hasState(attacker, 1))) return true
+        if (attacker is class_1657 && (VampireConditions.cannotAct(attacker) || Vampirism.hasState(attacker, VampireStates.DESICCATED))) return true
         if (attacker is class_1309 && VampireCompulsion.forbidsAttack(attacker, target)) return true
         if (target !is class_1657 || source.method_48789(class_8103.field_42242)) {
             return false
         }
         val data = Vampirism.data(target)
-        if (data.transition == 1) return true
+        if (data.transition == VampireData.TRANSITION_FALLEN) return true
         // Timed invulnerability, compared against the server tick (0 without a server).
         val server = target.method_5682()
         val now = server?.method_3780() ?: 0
@@ -157,7 +157,7 @@ object VampireCombat {
 
         if (isStakeHit(source)) {
             // A vampire below level 8 dies outright to a stake.
-            return if (Vampirism.data(target).level < 8) 1_000_000f
+            return if (Vampirism.data(target).level < VampireStats.STAKE_ONE_SHOT_BELOW_LEVEL) 1_000_000f
             else (STAKE_DAMAGE - tier.stakeReduction).coerceAtLeast(1f)
         }
 
@@ -197,7 +197,7 @@ object VampireCombat {
         }
         // Alive, at one heart, knocked out for 100 ticks.
         entity.method_6033(1.0f)
-        VampireConditions.knockOut(entity, 100, true)
+        VampireConditions.knockOut(entity, VampireConditions.DAMAGE_KNOCKOUT_TICKS, true)
         return true
     }
 

@@ -31,7 +31,7 @@ object VampireCommands {
                     .then(
                         class_2170.method_9247("level")
                             .then(class_2170.method_9244("targets", class_2186.method_9308())
-                                .then(class_2170.method_9244("level", IntegerArgumentType.integer(1, 25))
+                                .then(class_2170.method_9244("level", IntegerArgumentType.integer(1, VampireStats.MAX_LEVEL))
                                     .executes { ctx ->
                                         val players = class_2186.method_9312(ctx, "targets")
                                         val level = IntegerArgumentType.getInteger(ctx, "level")
@@ -81,7 +81,7 @@ object VampireCommands {
                     .then(
                         class_2170.method_9247("quality")
                             .then(class_2170.method_9244("targets", class_2186.method_9308())
-                                .then(class_2170.method_9244("quality", IntegerArgumentType.integer(0, 150))
+                                .then(class_2170.method_9244("quality", IntegerArgumentType.integer(0, BloodQuality.MAX))
                                     .executes { ctx ->
                                         val players = class_2186.method_9312(ctx, "targets")
                                         val quality = IntegerArgumentType.getInteger(ctx, "quality")

@@ -157,7 +157,7 @@ object VampireCompulsion {
             val (kind, id, count) = if (command == COMMAND_KILL) {
                 Triple(buf.method_10816(), buf.method_19772(), buf.method_10816())
             } else Triple(KIND_PLAYER, "", 1)
-            server.execute { command(player, targetId, command, kind, id, count) }
+            server.execute { runCommand(player, targetId, command, kind, id, count) }
         }
         ServerPlayNetworking.registerGlobalReceiver(KILL_OPTIONS_REQUEST) { server, player, _, buf, _ ->
             val targetId = buf.method_10816()
@@ -383,7 +383,7 @@ object VampireCompulsion {
         return target
     }
 
-    private fun command(vampire: class_3222, targetId: Int, command: Int, kind: Int, id: String, count: Int) {
+    private fun runCommand(vampire: class_3222, targetId: Int, command: Int, kind: Int, id: String, count: Int) {
         if (!Vampirism.isVampire(vampire)) return
         val target = compelledTarget(vampire, targetId) ?: run {
             VampireAbilities.message(vampire, "compel_lost")
@@ -482,7 +482,7 @@ object VampireCompulsion {
                 of(target.method_35199(), 1)
             }
             is class_1496 -> {
-                val inv = (target as AbstractHorseAccessor).`tvd$getInventory`()!!
+                val inv = (target as AbstractHorseAccessor).`tvd$getInventory`()
                 of(inv, if (inv.method_5439() > 9) 2 else 1)
             }
             is class_6067 -> of(target.method_35199(), 1)
@@ -751,14 +751,14 @@ object VampireCompulsion {
     private fun killSelf(target: class_1309, vampire: class_3222) {
         killOrders.remove(target.method_5667())
         if (target is class_3222 && Vampirism.isVampire(target)) {
-            val stake = (0 until target.method_31548().field_7547.size).firstOrNull {
+            val stakeSlot = (0 until target.method_31548().field_7547.size).firstOrNull {
                 target.method_31548().field_7547[it].method_31574(ModItems.STAKE)
             }
-            if (stake != null) {
-                swapIntoHand(target, stake)
+            if (stakeSlot != null) {
+                swapIntoHand(target, stakeSlot)
                 target.method_23667(class_1268.field_5808, true)
                 VampireStakes.stake(target, target, target.method_6047(), false)
-                VampireAbilities.sendAction(target, target, 11)
+                VampireAbilities.sendAction(target, target, VampireAbilities.ACTION_SELF_STAKE)
                 return
             }
             snapOwnNeck(target, vampire)
@@ -862,11 +862,11 @@ object VampireCompulsion {
         val dx = vampire.method_23317() - mob.method_23317()
         val dz = vampire.method_23321() - mob.method_23321()
         val dy = vampire.method_23320() - mob.method_23320()
-        val yaw = (Math.toDegrees(kotlin.math.atan2(dz, dx)) - 90.0).toFloat()
+        val yaw = (Math.toDegrees(Math.atan2(dz, dx)) - 90.0).toFloat()
         mob.method_36456(class_3532.method_15388(mob.method_36454(), yaw, 36.0f))
         mob.field_6283 = mob.method_36454()
         mob.field_6241 = class_3532.method_15388(mob.field_6241, yaw, 55.0f)
-        mob.method_36457((-Math.toDegrees(kotlin.math.atan2(dy, Math.sqrt(dx * dx + dz * dz)))).toFloat())
+        mob.method_36457((-Math.toDegrees(Math.atan2(dy, Math.sqrt(dx * dx + dz * dz)))).toFloat())
         mob.method_5942().method_6340()
     }
 

@@ -57,7 +57,7 @@ object VampireConditions {
 
         // Desiccated (0x1) vampires can't attack either
         AttackEntityCallback.EVENT.register { player, _, _, _, _ ->
-            if (cannotAct(player) || Vampirism.hasState(player, 0x1)) {
+            if (cannotAct(player) || Vampirism.hasState(player, VampireStates.DESICCATED)) {
                 class_1269.field_5814
             } else {
                 class_1269.field_5811
@@ -77,7 +77,7 @@ object VampireConditions {
     /** Staked (0x4), knocked out (0x8) or heartless (0x1000). */
     @JvmStatic
     fun cannotAct(player: class_1657): Boolean =
-        Vampirism.hasState(player, 0x4 or 0x8 or 0x1000)
+        Vampirism.hasState(player, VampireStates.STAKED or VampireStates.KNOCKED_OUT or VampireStates.HEARTLESS)
 
     /**
      * Knocks [player] out for [ticks], unless already knocked out for longer. Only damage
@@ -137,7 +137,7 @@ object VampireConditions {
                 Vampirism.refreshStats(player)
                 announce(player, previous, computed)
                 broadcast(player)
-            } else if (now % 10 == 0 && data.has(0x1)) {
+            } else if (now % 10 == 0 && data.has(VampireStates.DESICCATED)) {
                 applyModifiers(player)
             }
 
@@ -159,43 +159,43 @@ object VampireConditions {
         val blood = player.method_7344().method_7586()
         if (vampire && !player.method_7337() && !player.method_7325()) {
             if (blood <= 0) {
-                flags = flags or 0x1
-            } else if (blood <= 6 && data.level > 5) {
-                flags = flags or 0x2
+                flags = flags or VampireStates.DESICCATED
+            } else if (blood <= VampireStats.LOW_BLOOD_POINTS && data.level > VampireStats.LOW_BLOOD_MIN_LEVEL) {
+                flags = flags or VampireStates.LOW_BLOOD
             }
         }
         if (data.stakedDeadline > 0) {
-            flags = flags or 0x4
+            flags = flags or VampireStates.STAKED
             if (data.stakedFromBehind) {
-                flags = flags or 0x100
+                flags = flags or VampireStates.STAKED_BACK
             }
         }
-        if (data.knockedOutUntil > now || data.transition == 1) {
-            flags = flags or 0x8
+        if (data.knockedOutUntil > now || data.transition == VampireData.TRANSITION_FALLEN) {
+            flags = flags or VampireStates.KNOCKED_OUT
         }
         if (data.offering) {
-            flags = flags or 0x10
+            flags = flags or VampireStates.OFFERING
         }
         if (VampireTurning.isBottling(player)) {
-            flags = flags or 0x800
+            flags = flags or VampireStates.BOTTLING
         }
         if (VampireRip.isHeartless(player)) {
-            flags = flags or 0x1000
+            flags = flags or VampireStates.HEARTLESS
         }
-        if (player.method_5752().contains("tvd.compel.no_move")) {
-            flags = flags or 0x20
+        if (player.method_5752().contains(VampireCompulsion.TAG_NO_MOVE)) {
+            flags = flags or VampireStates.COMPELLED_STILL
         }
         if (VampireTurning.isHeldForSharing(player)) {
-            flags = flags or 0x80
+            flags = flags or VampireStates.HELD
         }
         if (VampireCompulsion.isHeldInGaze(player)) {
-            flags = flags or 0x400
+            flags = flags or VampireStates.ENTRANCED
         }
-        if (data.transition == 2) {
-            flags = flags or 0x40
+        if (data.transition == VampireData.TRANSITION_RISEN) {
+            flags = flags or VampireStates.TRANSITIONING
         }
         if (data.invulnerableUntil > now) {
-            flags = flags or 0x200
+            flags = flags or VampireStates.INVULNERABLE
         }
         return flags
     }
@@ -204,11 +204,11 @@ object VampireConditions {
         val data = Vampirism.data(player)
         val op = class_1322.class_1323.field_6331
 
-        val frenzy = data.has(0x2)
+        val frenzy = data.has(VampireStates.LOW_BLOOD)
         Modifiers.set(player, class_5134.field_23719, FRENZY_SPEED_ID, "Bloodthirst", if (frenzy) BLOODTHIRSTY_SPEED else 0.0, op)
         Modifiers.set(player, class_5134.field_23721, FRENZY_ATTACK_ID, "Bloodthirst", if (frenzy) BLOODTHIRSTY_ATTACK else 0.0, op)
 
-        if (!data.has(0x1)) {
+        if (!data.has(VampireStates.DESICCATED)) {
             Modifiers.set(player, class_5134.field_23719, DESICCATION_ID, "Desiccation", 0.0, op)
             return
         }
@@ -222,11 +222,11 @@ object VampireConditions {
     }
 
     private fun announce(player: class_3222, previous: Int, current: Int) {
-        if (announceStarted(current, previous, 0x1)) {
+        if (announceStarted(current, previous, VampireStates.DESICCATED)) {
             player.method_7353(class_2561.method_43471("message.tvd-vampires.desiccating"), true)
             ModSounds.play(player, ModSounds.DESICCATE, volume = 0.9f)
         }
-        if (announceStarted(current, previous, 0x2)) {
+        if (announceStarted(current, previous, VampireStates.LOW_BLOOD)) {
             player.method_7353(class_2561.method_43471("message.tvd-vampires.frenzy"), true)
             player.method_17356(ModSounds.BLOODTHIRST, class_3419.field_15248, 0.9f, 1f)
         }

@@ -41,7 +41,7 @@ class VampireData {
     /** Whether the ring is forbidden to this vampire. */
     var ringForbidden: Boolean = false
     /** Blood quality, 0..150; 50 by default. */
-    var bloodQuality: Float = 50f
+    var bloodQuality: Float = BloodQuality.START
     /** Ticks until the next quality drain. */
     var qualityDrainTicks: Int = 0
     /** Unlocked secret ranks. */
@@ -141,11 +141,11 @@ class VampireData {
     }
 
     fun load(tag: class_2487) {
-        level = tag.method_10550("Level").coerceIn(1, 25)
+        level = tag.method_10550("Level").coerceIn(1, VampireStats.MAX_LEVEL)
         xp = tag.method_10583("Xp")
         glowingEyes = tag.method_10577("GlowingEyes")
         eyeMask = if (tag.method_10545("EyeMask")) tag.method_10537("EyeMask") else DEFAULT_EYES
-        eyeStyle = if (tag.method_10545("EyeStyle")) tag.method_10550("EyeStyle").coerceIn(0, 1) else 1
+        eyeStyle = if (tag.method_10545("EyeStyle")) tag.method_10550("EyeStyle").coerceIn(EYES_CLASSIC, EYES_NEW) else EYES_NEW
         speedStage = if (tag.method_10545("SpeedStage")) tag.method_10550("SpeedStage").coerceIn(0, 4) else speedStage
         bloodCarry = tag.method_10583("BloodCarry")
         turnedAtDay = if (tag.method_10545("TurnedAtDay")) tag.method_10537("TurnedAtDay") else NOT_TURNED
@@ -160,7 +160,7 @@ class VampireData {
         cured = tag.method_10577("Cured")
         bankedDays = tag.method_10550("BankedDays")
         ringForbidden = tag.method_10577("RingForbidden")
-        bloodQuality = if (tag.method_10545("BloodQuality")) tag.method_10583("BloodQuality").coerceIn(0f, 150f) else 50f
+        bloodQuality = if (tag.method_10545("BloodQuality")) tag.method_10583("BloodQuality").coerceIn(0f, BloodQuality.MAX.toFloat()) else BloodQuality.START
         qualityDrainTicks = tag.method_10550("QualityTimer")
         secretRanks = tag.method_10550("SecretRanks")
         infusionUntil = tag.method_10537("InfusionUntil")

@@ -93,9 +93,9 @@ object VampireMobs {
         }
     }
 
-    private fun isYoungVampire(e: class_1309): Boolean = e is class_1657 &&
-        !e.method_7325() && !e.method_7337() && Vampirism.isVampire(e) &&
-        VampireAge.days(e) < GOLEM_IGNORES_AGE
+    private fun isYoungVampire(entity: class_1309): Boolean = entity is class_1657 &&
+        !entity.method_7325() && !entity.method_7337() && Vampirism.isVampire(entity) &&
+        VampireAge.days(entity) < GOLEM_IGNORES_AGE
 
     /**
      * Makes a wolf or cat flee from vampires other than its owner,

@@ -48,7 +48,7 @@ object VampireNeckSnap {
     fun isActive(player: class_1657): Boolean = snaps.containsKey(player.method_5667())
 
     fun use(vampire: class_3222, victim: class_1309): Boolean {
-        if (Vampirism.hasState(vampire, 1)) {
+        if (Vampirism.hasState(vampire, VampireStates.DESICCATED)) {
             VampireAbilities.message(vampire, "too_weak_desiccated")
             return false
         }
@@ -80,7 +80,7 @@ object VampireNeckSnap {
         snaps[vampire.method_5667()] = Snap(victim, behind, vampire.field_13995.method_3780())
         BloodFeeding.freeze(victim)
         ArrowCatching.dropHeld(vampire)
-        VampireAbilities.sendAction(vampire, victim, 2, 0, if (behind) 1 else 0)
+        VampireAbilities.sendAction(vampire, victim, VampireAbilities.ACTION_NECK_SNAP, 0, if (behind) VampireAbilities.FLAG_BEHIND else 0)
         return true
     }
 
@@ -125,8 +125,8 @@ object VampireNeckSnap {
         ModSounds.play(level, victim.method_23317(), victim.method_23320(), victim.method_23321(), ModSounds.NECK_SNAP, 1.2f)
 
         if (victim is class_3222 && Vampirism.isVampire(victim)) {
-            val d = Vampirism.data(victim)
-            VampireConditions.knockOut(victim, VampireStats.neckSnapKnockout(d.level), false)
+            val data = Vampirism.data(victim)
+            VampireConditions.knockOut(victim, VampireStats.neckSnapKnockout(data.level), false)
             victim.method_43496(
                 class_2561.method_43471("message.tvd-vampires.neck_snapped_vampire")
             )

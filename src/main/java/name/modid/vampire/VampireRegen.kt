@@ -23,7 +23,7 @@ object VampireRegen {
 
     private fun tick(player: class_3222) {
         if (!player.method_5805() || player.method_7325() || !Vampirism.isVampire(player)) return
-        if (Vampirism.hasState(player, 4)) return
+        if (Vampirism.hasState(player, VampireStates.STAKED)) return
         if (!player.method_7317() || player.method_7344().method_7586() <= 0) return
 
         // No regeneration in direct sunlight unless the daylight ring is worn.

@@ -71,13 +71,13 @@ object VampireRingCompulsion {
             val keep = equipped.firstOrNull { it.method_15442().inventory() === chosen } ?: equipped.first()
             for (worn in equipped) if (worn !== keep) takeOff(player, worn.method_15442())
             if (keep.method_15442().inventory() === chosen) return@ifPresent
-            val hand = (0 until chosen.method_5439()).firstOrNull { chosen.method_5438(it).method_7960() }
-            if (hand == null) {
+            val freeSlot = (0 until chosen.method_5439()).firstOrNull { chosen.method_5438(it).method_7960() }
+            if (freeSlot == null) {
                 takeOff(player, keep.method_15442())
             } else {
                 val stack = keep.method_15441().method_7972()
                 keep.method_15442().inventory().method_5447(keep.method_15442().index(), class_1799.field_8037)
-                chosen.method_5447(hand, stack)
+                chosen.method_5447(freeSlot, stack)
             }
         }
     }

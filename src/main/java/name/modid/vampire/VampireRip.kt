@@ -65,7 +65,7 @@ object VampireRip {
     /**
      * At or above this power ratio an awake victim repels the rip.
      */
-    private const val RIB_RATIO = 0.7f
+    private const val REPEL_RATIO = 0.7f
 
     /** S2C packet marking a victim as ribless on the client. */
     val RIBLESS_PACKET: class_2960 = TvdVampires.id("ribless")
@@ -117,12 +117,11 @@ object VampireRip {
      * used.
      */
     fun use(vampire: class_3222, victim: class_1309): Boolean {
-        if (Vampirism.data(vampire).level < 20) {
-            VampireAbilities.message(vampire, "heart_rip_level", 20)
+        if (Vampirism.data(vampire).level < VampireStats.HEART_RIP_LEVEL) {
+            VampireAbilities.message(vampire, "heart_rip_level", VampireStats.HEART_RIP_LEVEL)
             return false
         }
-        // State 1 is desiccation.
-        if (Vampirism.hasState(vampire, 1)) {
+        if (Vampirism.hasState(vampire, VampireStates.DESICCATED)) {
             VampireAbilities.message(vampire, "too_weak_desiccated")
             return false
         }
@@ -143,7 +142,7 @@ object VampireRip {
         val sleeping = victim.method_6113()
         val outcome = when {
             victim.method_5864() == class_1299.field_6109 -> OUTCOME_SHULKER
-            ratio >= RIB_RATIO && !sleeping -> {
+            ratio >= REPEL_RATIO && !sleeping -> {
                 repelled(vampire, victim)
                 return true
             }
@@ -156,9 +155,9 @@ object VampireRip {
         rips[vampire.method_5667()] = Rip(victim, outcome, behind, sleeping, vampire.field_13995.method_3780())
         BloodFeeding.freeze(victim)
         ArrowCatching.dropHeld(vampire)
-        var flags = if (behind) 1 else 0
-        if (sleeping) flags = flags or 2
-        VampireAbilities.sendAction(vampire, victim, 1, outcome, flags)
+        var flags = if (behind) VampireAbilities.FLAG_BEHIND else 0
+        if (sleeping) flags = flags or VampireAbilities.FLAG_SLEEPING
+        VampireAbilities.sendAction(vampire, victim, VampireAbilities.ACTION_HEART_RIP, outcome, flags)
         return true
     }
 
@@ -176,7 +175,7 @@ object VampireRip {
         vampire.method_6092(ModEffects.quiet(class_1294.field_5909, 50, 2))
         victim.method_23667(class_1268.field_5808, true) // the victim swings back
         ModSounds.play(vampire, ModSounds.SHOVE, 1.2f, 0.75f, 0.6, class_3419.field_15251)
-        VampireAbilities.sendAction(vampire, victim, 5)
+        VampireAbilities.sendAction(vampire, victim, VampireAbilities.ACTION_REPELLED)
         VampireAbilities.message(vampire, "rip_repelled", victim.method_5476())
     }
 
@@ -220,11 +219,11 @@ object VampireRip {
     }
 
     /** Eats the heart in [Rip.devouring] over [DEVOUR_TICKS] ticks, then applies it. */
-    private fun devour(vampire: class_3222, rip: Rip, k: Int) {
+    private fun devour(vampire: class_3222, rip: Rip, ticksSinceRip: Int) {
         val level = vampire.method_51469()
         val stack = rip.devouring
         // Eating particles and sound every third tick
-        if (k % 3 == 0 && k < DEVOUR_TICKS) {
+        if (ticksSinceRip % 3 == 0 && ticksSinceRip < DEVOUR_TICKS) {
             val look = vampire.method_5720()
             level.method_14199(
                 class_2392(class_2398.field_11218, stack), vampire.method_23317() + look.field_1352 * 0.35, vampire.method_23320() - 0.2,
@@ -232,12 +231,12 @@ object VampireRip {
             )
             level.method_43128(null, vampire.method_23317(), vampire.method_23320(), vampire.method_23321(), class_3417.field_20614, class_3419.field_15248, 0.9f, 0.75f + level.field_9229.method_43057() * 0.2f)
         }
-        if (k < DEVOUR_TICKS) return
+        if (ticksSinceRip < DEVOUR_TICKS) return
         rip.devouring = class_1799.field_8037
         (stack.method_7909() as? HeartItem)?.method_7861(stack, level, vampire)
         level.method_43128(null, vampire.method_23317(), vampire.method_23320(), vampire.method_23321(), class_3417.field_19149, class_3419.field_15248, 0.6f, 0.8f)
         if (!BloodFeeding.stealthy(vampire)) {
-            VampireAbilities.sendAction(vampire, rip.victim, 8)
+            VampireAbilities.sendAction(vampire, rip.victim, VampireAbilities.ACTION_MOUTH_BLOOD)
         }
     }
 

@@ -136,20 +136,20 @@ object VampireStakes {
             if (!staker.method_31549().field_7477) {
                 stack.method_7956(4, staker) { it.method_20236(class_1268.field_5808) }
             }
-            VampireAbilities.sendAction(staker, vampire, 9, 0)
+            VampireAbilities.sendAction(staker, vampire, VampireAbilities.ACTION_BACK_STAB, VampireAbilities.BACK_STAB_MISS)
             VampireAbilities.message(staker, "back_stab_missed", vampire.method_5476())
             vampire.method_7353(class_2561.method_43471("message.tvd-vampires.back_stab_missed_victim"), true)
             return
         }
         stake(staker, vampire, stack, true)
-        VampireAbilities.sendAction(staker, vampire, 9, 1)
+        VampireAbilities.sendAction(staker, vampire, VampireAbilities.ACTION_BACK_STAB, VampireAbilities.BACK_STAB_HEART)
         staker.method_7353(class_2561.method_43469("message.tvd-vampires.staked", vampire.method_5476()), true)
     }
 
     /** The staker's notice for a front stake that landed. */
     private fun staker(staker: class_3222, vampire: class_3222) {
         staker.method_23667(class_1268.field_5808, true)
-        VampireAbilities.sendAction(staker, vampire, 3)
+        VampireAbilities.sendAction(staker, vampire, VampireAbilities.ACTION_STAKE)
         staker.method_7353(class_2561.method_43469("message.tvd-vampires.staked", vampire.method_5476()), true)
     }
 
@@ -189,7 +189,7 @@ object VampireStakes {
         val data = Vampirism.data(vampire)
         stake(vampire, vampire, stack, false)
         data.selfStaked = true
-        VampireAbilities.sendAction(vampire, vampire, 11)
+        VampireAbilities.sendAction(vampire, vampire, VampireAbilities.ACTION_SELF_STAKE)
     }
 
     // --- the counter-stake ----------------------------------------------------
@@ -208,7 +208,7 @@ object VampireStakes {
         if (VampireConditions.cannotAct(vampire) ||
             Vampirism.hasState(vampire, VampireStates.DESICCATED or VampireStates.HELD)
         ) return false
-        val toBaptized = if (attacker is class_1657 && Vampirism.isVampire(attacker)) 1 else 0
+        val outcome = if (attacker is class_1657 && Vampirism.isVampire(attacker)) VampireAbilities.COUNTER_HEART else VampireAbilities.COUNTER_TEMPLE
         val dx = attacker.method_23317() - vampire.method_23317()
         val dz = attacker.method_23321() - vampire.method_23321()
         val dy = attacker.method_23320() - vampire.method_23320()
@@ -229,10 +229,9 @@ object VampireStakes {
         }
         // Freeze the attacker until the counter lands.
         BloodFeeding.freeze(attacker)
-        counters[vampire.method_5667()] = Stab(attacker, toBaptized, vampire.field_13995.method_3780())
-        val level = vampire.method_51469()
+        counters[vampire.method_5667()] = Stab(attacker, outcome, vampire.field_13995.method_3780())
         ModSounds.play(vampire, ModSounds.SHOVE, 1f, 1.4f, 0.9)
-        VampireAbilities.sendAction(vampire, attacker, 10, toBaptized)
+        VampireAbilities.sendAction(vampire, attacker, VampireAbilities.ACTION_COUNTER_STAKE, outcome)
         VampireAbilities.message(vampire, "heard_stake")
         (attacker as? class_3222)?.method_7353(
             class_2561.method_43471("message.tvd-vampires.stake_turned"), true,
@@ -292,10 +291,10 @@ object VampireStakes {
             level.method_14199(
                 class_2388(class_2398.field_11217, class_2246.field_10002.method_9564()),
                 target.method_23317(),
-                if (entry.value.outcome == 0) target.method_23320() else target.method_23323(0.65),
+                if (entry.value.outcome == VampireAbilities.COUNTER_TEMPLE) target.method_23320() else target.method_23323(0.65),
                 target.method_23321(), 25, 0.15, 0.15, 0.15, 0.15,
             )
-            if (entry.value.outcome == 1 && target is class_3222) {
+            if (entry.value.outcome == VampireAbilities.COUNTER_HEART && target is class_3222) {
                 stake(vampire, target, null, false)
             } else {
                 target.method_5643(

@@ -56,7 +56,7 @@ object VampireStats {
         level: Int,
         tier: AgeTier = AgeTier.FRESHLY_TURNED,
         boost: Double = 1.0,
-    ): Double = ((2.0 + 0.25 * (level - 1)) * tier.statMultiplier + tier.attackBonus) * boost
+    ): Double = ((2.0 + ATTACK_PER_LEVEL * (level - 1)) * tier.statMultiplier + tier.attackBonus) * boost
 
     fun punchKnockback(level: Int): Double = 0.35 + 0.035 * (level - 1)
 

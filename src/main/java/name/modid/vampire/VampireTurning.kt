@@ -102,7 +102,7 @@ object VampireTurning {
                 stopBottling(vampire, "bottle_spilled")
                 continue
             }
-            vampire.method_7322(0.06f)
+            vampire.method_7322(VampireConditions.BLEEDING_EXHAUSTION)
             val elapsed = now - start
             if (elapsed % 4 == 0) {
                 val at = bottlePosition(vampire)
@@ -139,7 +139,7 @@ object VampireTurning {
         data.infusionSireUuid = if (tag?.method_25928(BOTTLE_SIRE_ID) == true) tag.method_25926(BOTTLE_SIRE_ID) else null
         data.infusionSireAncient = tag?.method_10577(BOTTLE_ANCIENT) ?: false
         data.infusionUntil = 0
-        data.transition = 2
+        data.transition = VampireData.TRANSITION_RISEN
         data.transitionDeadline = player.method_37908().method_8510() + RISEN_TICKS
         player.method_43496(
             class_2561.method_43469("message.tvd-vampires.transition_bottle", RISEN_TICKS / 20)
@@ -150,7 +150,7 @@ object VampireTurning {
     fun isHeldForSharing(player: class_1657): Boolean =
         shares.containsKey(player.method_5667()) || shares.values.any { it.target == player }
 
-    fun isRisen(player: class_1657): Boolean = Vampirism.data(player).transition == 2
+    fun isRisen(player: class_1657): Boolean = Vampirism.data(player).transition == VampireData.TRANSITION_RISEN
 
     /**
      * @param target null for "offer my blood to any living soul", which opens the wrist instead
@@ -174,7 +174,7 @@ object VampireTurning {
         shares[vampire.method_5667()] = Share(target, vampire.field_13995.method_3780())
         if (target !is class_1657) BloodFeeding.freeze(target)
         biteWrist(vampire)
-        VampireAbilities.sendAction(vampire, target, 4)
+        VampireAbilities.sendAction(vampire, target, VampireAbilities.ACTION_SHARE_BLOOD)
         return true
     }
 
@@ -216,7 +216,7 @@ object VampireTurning {
         val data = Vampirism.data(player)
 
         // already in fallen state: the blow is survived at one health, unless the damage type carries the tag
-        if (data.transition == 1) {
+        if (data.transition == VampireData.TRANSITION_FALLEN) {
             player.method_6033(1f)
             return !source.method_48789(class_8103.field_42242)
         }
@@ -228,7 +228,7 @@ object VampireTurning {
         if (player.method_37908().method_8510() >= data.infusionUntil) return false
         if (source.method_48789(class_8103.field_42242)) return false
 
-        data.transition = 1
+        data.transition = VampireData.TRANSITION_FALLEN
         data.transitionDeadline = player.method_37908().method_8510() + FALLEN_TICKS
         data.infusionUntil = 0
         player.method_6033(1f)
@@ -241,11 +241,11 @@ object VampireTurning {
 
     fun onFed(player: class_3222) {
         val data = Vampirism.data(player)
-        if (data.transition != 2) return
+        if (data.transition != VampireData.TRANSITION_RISEN) return
         data.transition = 0
         data.sireName = data.infusionSire
         data.sireUuid = data.infusionSireUuid
-        data.turnedAtDay = Long.MIN_VALUE
+        data.turnedAtDay = VampireData.NOT_TURNED
         // an ancient sire's blood starts the new vampire at level 8 or higher
         if (data.infusionSireAncient) data.level = max(data.level, 8)
         Vampirism.makeVampire(player)
@@ -258,7 +258,7 @@ object VampireTurning {
     }
 
     fun register() {
-        ServerTickEvents.END_SERVER_TICK.register(ServerTickEvents.EndTick { server -> tick(server) })
+        ServerTickEvents.END_SERVER_TICK.register { tick(it) }
 
         UseEntityCallback.EVENT.register(UseEntityCallback { player, world, hand, entity, _ ->
             if (world.field_9236) return@UseEntityCallback class_1269.field_5811
@@ -304,7 +304,7 @@ object VampireTurning {
                 continue
             }
             // sharing blood costs the vampire exhaustion every tick
-            vampire.method_7322(0.06f)
+            vampire.method_7322(VampireConditions.BLEEDING_EXHAUSTION)
             // non-player targets are held in place while they drink
             if (target !is class_1657) VampireAbilities.pin(vampire, target, false, 0.15)
             if (now - share.start >= SHARE_TICKS) {
@@ -364,16 +364,16 @@ object VampireTurning {
     private fun tickTransition(player: class_3222, data: VampireData) {
         val now = player.method_37908().method_8510()
         when (data.transition) {
-            1 -> {
+            VampireData.TRANSITION_FALLEN -> {
                 if (now >= data.transitionDeadline) {
-                    data.transition = 2
+                    data.transition = VampireData.TRANSITION_RISEN
                     data.transitionDeadline = now + RISEN_TICKS
                     player.method_6033(player.method_6063())
                     player.method_43496(class_2561.method_43471("message.tvd-vampires.transition_risen"))
                     ModSounds.play(player, ModSounds.TRANSITION_RISE, 1f, 1f, 0.8)
                 }
             }
-            2 -> {
+            VampireData.TRANSITION_RISEN -> {
                 val left = data.transitionDeadline - now
                 // remind the risen player every ten seconds how long is left to feed
                 if (left % 200 == 0L && left > 0) {

@@ -41,7 +41,7 @@ object Vampirism {
     private const val PROVOKED_TICKS = 600
 
     /** Undead struck by a vampire, by undead UUID: which vampire, and until which server tick. */
-    private val provoked = HashMap<java.util.UUID, Provocation>()
+    private val provoked = HashMap<UUID, Provocation>()
 
     /** A player is a vampire while the vitality modifier sits on their max health. */
     @JvmStatic
@@ -62,7 +62,7 @@ object Vampirism {
 
     /** Vampire data stored on the player, on either side. */
     @JvmStatic
-    fun data(player: class_1657): VampireData = (player as VampireHolder).`tvdVampireData`()
+    fun data(player: class_1657): VampireData = (player as VampireHolder).tvdVampireData()
 
 
     /** Age tier of the player. */
@@ -86,7 +86,7 @@ object Vampirism {
     /** Jump multiplier; the jump-boost setting scales the level bonus, 0% = vanilla. */
     @JvmStatic
     fun jumpMultiplier(player: class_1657): Float {
-        if (!isVampire(player) || hasState(player, 1)) return 1f
+        if (!isVampire(player) || hasState(player, VampireStates.DESICCATED)) return 1f
         val data = data(player)
         return (1.0 + VampireStats.jumpBonus(data.level, bloodBoost(player)) * data.settings.jumpBoost / 100.0)
             .toFloat()
@@ -100,7 +100,7 @@ object Vampirism {
     /** Mining speed multiplier; the mining-boost setting scales the level bonus. */
     @JvmStatic
     fun miningMultiplier(player: class_1657): Float {
-        if (!isVampire(player) || hasState(player, 1)) return 1f
+        if (!isVampire(player) || hasState(player, VampireStates.DESICCATED)) return 1f
         val data = data(player)
         return (1.0 + VampireStats.miningBonus(data.level, bloodBoost(player)) * data.settings.miningBoost / 100.0)
             .toFloat()
@@ -109,7 +109,7 @@ object Vampirism {
     /** Sprinting (not sneaking) vampires step up full blocks. */
     @JvmStatic
     fun stepsUpBlocks(player: class_1657): Boolean =
-        player.method_5624() && !player.method_5715() && isVampire(player) && !hasState(player, 1)
+        player.method_5624() && !player.method_5715() && isVampire(player) && !hasState(player, VampireStates.DESICCATED)
 
     /** Keeps a sprinting vampire on the ground when running down steps instead of flying off them. */
     @JvmStatic
@@ -147,8 +147,8 @@ object Vampirism {
     fun canRunOnWater(entity: class_1297?): Boolean {
         if (entity !is class_1657 || !entity.method_5624() || entity.method_5715() || !isVampire(entity)) return false
         val data = data(entity)
-        return data.level >= 25
-            && !data.has(1)
+        return data.level >= VampireStats.WATER_RUN_LEVEL
+            && !data.has(VampireStates.DESICCATED)
             && VampireStats.stageFraction(data.speedStage, data.settings) >= WATER_RUN_STAGE
     }
 
@@ -175,10 +175,10 @@ object Vampirism {
         val data = data(player)
         // First turning: age counts from today, plus the days banked from earlier cures.
         val server = player.method_5682()
-        if (server != null && data.turnedAtDay == Long.MIN_VALUE) {
+        if (server != null && data.turnedAtDay == VampireData.NOT_TURNED) {
             data.turnedAtDay = VampireAge.currentDay(server) - data.bankedDays
             data.bankedDays = 0
-            data.bloodQuality = 50.0f
+            data.bloodQuality = BloodQuality.START
             data.qualityDrainTicks = 0
         }
         data.cured = false
@@ -204,7 +204,7 @@ object Vampirism {
         val level = data.level
         val tier = tier(player)
         val boost = bloodBoost(player)
-        val speed = if (vampire && !data.has(1))
+        val speed = if (vampire && !data.has(VampireStates.DESICCATED))
             VampireStats.speedBonus(level, tier, boost) * VampireStats.stageFraction(data.speedStage, data.settings) else 0.0
         Modifiers.set(player, class_5134.field_23719, SPEED_MODIFIER_ID, "Vampire speed",
             round(speed), class_1322.class_1323.field_6331)
@@ -223,16 +223,16 @@ object Vampirism {
 
     fun addXp(player: class_3222, amount: Float) {
         val data = data(player)
-        if (data.level >= 25) return
+        if (data.level >= VampireStats.MAX_LEVEL) return
         // Blood quality rank scales the xp gained.
         data.xp += (amount * BloodQuality.rank(player).levelGain).toFloat()
         var levelled = false
-        while (data.level < 25 && data.xp >= VampireStats.xpToNextLevel(data.level)) {
+        while (data.level < VampireStats.MAX_LEVEL && data.xp >= VampireStats.xpToNextLevel(data.level)) {
             data.xp -= VampireStats.xpToNextLevel(data.level)
             data.level++
             levelled = true
         }
-        if (data.level >= 25) data.xp = 0f
+        if (data.level >= VampireStats.MAX_LEVEL) data.xp = 0f
         if (levelled) {
             refreshStats(player)
             player.method_6025(1f)
@@ -245,7 +245,7 @@ object Vampirism {
     /** Sets the level directly and clears the xp. */
     fun setLevel(player: class_3222, level: Int) {
         val data = data(player)
-        data.level = level.coerceIn(1, 25)
+        data.level = level.coerceIn(1, VampireStats.MAX_LEVEL)
         data.xp = 0f
         refreshStats(player)
         sync(player)
@@ -303,7 +303,7 @@ object Vampirism {
             if (!alive && data.selfStaked) {
                 data.selfStaked = false
                 data.bankedDays = VampireAge.days(oldPlayer)
-                data.turnedAtDay = Long.MIN_VALUE
+                data.turnedAtDay = VampireData.NOT_TURNED
                 data.cured = true
                 data.sireName = ""
                 data.sireUuid = null
@@ -326,12 +326,12 @@ object Vampirism {
             val player = handler.field_14140
             if (isVampire(player)) {
                 // Vampires without a recorded turning day start aging today.
-                if (data(player).turnedAtDay == Long.MIN_VALUE)
-                    data(player).turnedAtDay = VampireAge.currentDay(handler.field_14140.field_13995)
+                if (data(player).turnedAtDay == VampireData.NOT_TURNED)
+                    data(player).turnedAtDay = VampireAge.currentDay(server)
             }
             // Legacy blood effects are removed.
             listOf(ModEffects.RICH_BLOOD, ModEffects.ROTTEN_BLOOD, ModEffects.BAD_TASTE)
-                .forEach { handler.field_14140.method_6016(it) }
+                .forEach { player.method_6016(it) }
             refreshStats(player)
             sync(player)
             broadcastEyes(player)
@@ -347,7 +347,7 @@ object Vampirism {
                 }
                 is class_1309 -> {
                     // Ribless state and blood level for tracked mobs.
-                    if (tracked.method_5752().contains("tvd.ribless"))
+                    if (tracked.method_5752().contains(VampireRip.TAG_RIBLESS))
                         VampireRip.sendRibless(viewer, tracked)
                     Blood.sendLevel(viewer, tracked)
                 }
