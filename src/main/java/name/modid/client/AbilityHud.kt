@@ -6,6 +6,10 @@ import kotlin.math.min
 import kotlin.math.roundToInt
 import kotlin.math.sin
 import name.modid.TvdVampires
+import name.modid.vampire.VampireAbilities
+import name.modid.vampire.VampireSettings
+import name.modid.vampire.VampireStates
+import name.modid.vampire.VampireStats
 import name.modid.vampire.Vampirism
 import net.fabricmc.api.EnvType
 import net.fabricmc.api.Environment
@@ -38,15 +42,13 @@ object AbilityHud {
 
     private val entries = listOf(
         Entry(ICON_FEED, { TvdVampiresClient.feedKey }, null, { true }),
-        Entry(ICON_HEART_RIP, { TvdVampiresClient.heartRipKey }, 0, { ClientVampire.level >= 20 }),
-        Entry(ICON_NECK_SNAP, { TvdVampiresClient.neckSnapKey }, 1, { true }),
-        Entry(ICON_FEED_BLOOD, { TvdVampiresClient.shareBloodKey }, 2, { true }, {
-            val pl = class_310.method_1551().field_1724
-            val hasState = pl != null && Vampirism.hasState(pl, 2064)
-            hasState
-
+        Entry(ICON_HEART_RIP, { TvdVampiresClient.heartRipKey }, VampireAbilities.ABILITY_HEART_RIP, { ClientVampire.level >= VampireStats.HEART_RIP_LEVEL }),
+        Entry(ICON_NECK_SNAP, { TvdVampiresClient.neckSnapKey }, VampireAbilities.ABILITY_NECK_SNAP, { true }),
+        Entry(ICON_FEED_BLOOD, { TvdVampiresClient.shareBloodKey }, VampireAbilities.ABILITY_SHARE_BLOOD, { true }, {
+            val player = class_310.method_1551().field_1724
+            player != null && Vampirism.hasState(player, VampireStates.OFFERING or VampireStates.BOTTLING)
         }),
-        Entry(ICON_COMPEL, { TvdVampiresClient.compelKey }, 3, { true }, { CompelMenu.isOpen }),
+        Entry(ICON_COMPEL, { TvdVampiresClient.compelKey }, VampireAbilities.ABILITY_COMPEL, { true }, { CompelMenu.isOpen }),
         Entry(ICON_HEARING, { TvdVampiresClient.hearingKey }, null, { true }, { VampireHearing.isActive(class_310.method_1551()) }),
         Entry(ICON_SPEED, { TvdVampiresClient.speedKey }, null, { true })
     )
@@ -57,12 +59,11 @@ object AbilityHud {
     fun render(g: class_332) {
         val mc = class_310.method_1551()
         // HUD side 0 hides the HUD, 1 docks it on the left, anything else on the right
-        if (ClientVampire.settings.hudSide == 0 || !ClientVampire.localIsVampire() || mc.field_1690.field_1842) return
+        if (ClientVampire.settings.hudSide == VampireSettings.HUD_OFF || !ClientVampire.localIsVampire() || mc.field_1690.field_1842) return
         val font: class_327 = mc.field_1772
         val total = entries.size * (SLOT + GAP) - GAP
-        var y = 0
-        y = (g.method_51443() - total) / 2
-        val left = ClientVampire.settings.hudSide == 1
+        var y = (g.method_51443() - total) / 2
+        val left = ClientVampire.settings.hudSide == VampireSettings.HUD_LEFT
         val x = if (left) 4 else g.method_51421() - SLOT - 4
 
         val t = class_156.method_658() / 1000.0f
@@ -106,9 +107,8 @@ object AbilityHud {
     private fun drawKeyTag(g: class_332, font: class_327, key: String, slotX: Int, slotY: Int, left: Boolean, unlocked: Boolean, active: Boolean, glow: Float, cd: Float) {
         val keyWidth = font.method_1727(key)
         val w = keyWidth + 10
-        val tagY = slotY + 4
-        val y0 = tagY
-        val y1 = tagY + 12
+        val y0 = slotY + 4
+        val y1 = y0 + 12
         val near = if (left) slotX + SLOT + GAP else slotX - GAP
         val far = if (left) near + w else near - w
         val x0 = min(near, far)
@@ -125,8 +125,8 @@ object AbilityHud {
             g.method_25294(x0, y0, x1, y0 + 1, 0x30FFFFFF)
             val dir = if (left) -1 else 1
             for (i in 0..1) g.method_25294(near + dir * (i + 1) - (if (left) 1 else 0), y0 + 2 + i, near + dir * (i + 1) + (if (left) 0 else 1), y1 - 2 - i, rim)
-            val jx = far - dir * 2
-            VampireArt.drop(g, jx, y1 + 2, 1, if (unlocked) -5238752 else -12969442, -2130722616)
+            val dropX = far - dir * 2
+            VampireArt.drop(g, dropX, y1 + 2, 1, if (unlocked) -5238752 else -12969442, -2130722616)
             if (cd > 0f) {
                 val fill = ((x1 - x0 - 4) * (1f - cd)).roundToInt()
                 g.method_25294(x0 + 2, y1 - 2, x1 - 2, y1 - 1, 0x80000000.toInt())

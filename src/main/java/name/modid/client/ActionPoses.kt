@@ -3,6 +3,11 @@ package name.modid.client
 import kotlin.jvm.JvmStatic
 import kotlin.math.sin
 
+import name.modid.vampire.VampireAbilities
+import name.modid.vampire.VampireNeckSnap
+import name.modid.vampire.VampireRip
+import name.modid.vampire.VampireStakes
+import name.modid.vampire.VampireStates
 import name.modid.vampire.Vampirism
 
 import net.fabricmc.api.EnvType
@@ -41,40 +46,40 @@ object ActionPoses {
         else Arms(model.field_3401, model.field_27433, 1f)
     }
 
-    private fun sideOf(target: Int): Float {
+    private fun sideOf(entityId: Int): Float {
         val level = class_310.method_1551().field_1687 ?: return 1f
-        val tp = level.method_8469(target) as? class_1657 ?: return 1f
-        return if (tp.method_6068() == class_1306.field_6182) -1f else 1f
+        val player = level.method_8469(entityId) as? class_1657 ?: return 1f
+        return if (player.method_6068() == class_1306.field_6182) -1f else 1f
     }
 
     fun pose(model: class_572<*>, entity: class_1309, now: Float): Boolean {
         VampireActions.byActor[entity.method_5628()]?.let { a ->
             val limb = arms(model, entity); val t = a.age(now)
             when (a.type) {
-                1 -> if (a.sleeping) heartRipSleeper(model, limb, t) else heartRip(model, limb, t)
-                2 -> neckSnap(model, limb, a.behind, t)
-                3 -> stake(model, t)
-                4 -> shareBlood(model, limb, t)
-                5 -> {
+                VampireAbilities.ACTION_HEART_RIP -> if (a.sleeping) heartRipSleeper(model, limb, t) else heartRip(model, limb, t)
+                VampireAbilities.ACTION_NECK_SNAP -> neckSnap(model, limb, a.behind, t)
+                VampireAbilities.ACTION_STAKE -> stake(model, t)
+                VampireAbilities.ACTION_SHARE_BLOOD -> shareBlood(model, limb, t)
+                VampireAbilities.ACTION_REPELLED -> {
                     val s = 1f - clamp01(t / 10f)
                     to(model.field_3401, -0.3f, 0f, 1.1f, s)
                     to(model.field_27433, -0.3f, 0f, -1.1f, s)
                     model.field_3398.field_3654 = mix(model.field_3398.field_3654, -0.5f, s)
                 }
-                7 -> arrowBlock(model, limb, t)
-                9 -> backStab(model, limb, a.outcome, t)
-                10 -> counterStake(model, limb, a.outcome, t)
-                11 -> selfStake(model, t)
+                VampireAbilities.ACTION_ARROW_BLOCK -> arrowBlock(model, limb, t)
+                VampireAbilities.ACTION_BACK_STAB -> backStab(model, limb, a.outcome, t)
+                VampireAbilities.ACTION_COUNTER_STAKE -> counterStake(model, limb, a.outcome, t)
+                VampireAbilities.ACTION_SELF_STAKE -> selfStake(model, t)
             }
             return true
         }
         VampireActions.byTarget[entity.method_5628()]?.let { a ->
             val t = a.age(now); val limb = arms(model, entity)
             when (a.type) {
-                2 -> {
+                VampireAbilities.ACTION_NECK_SNAP -> {
                     neckSnapVictim(model, sideOf(a.actorId), t); return true
                 }
-                1 -> {
+                VampireAbilities.ACTION_HEART_RIP -> {
                     if (t >= 10f) {
                         val g = ramp(t, 10f, 12f)
                         if (a.sleeping) {
@@ -82,7 +87,7 @@ object ActionPoses {
                             to(model.field_3401, model.field_3401.field_3654 - 0.6f, 0f, 0.7f + sin(t * 3f) * 0.2f, g)
                             to(model.field_27433, model.field_27433.field_3654 - 0.6f, 0f, -0.7f - sin(t * 3f) * 0.2f, g)
                         } else {
-                            if (t >= 20f && (a.outcome == 1 || a.outcome == 2)) {
+                            if (t >= 20f && (a.outcome == VampireRip.OUTCOME_RIB || a.outcome == VampireRip.OUTCOME_IRON)) {
                                 val s = ramp(t, 20f, 22f) * (1f - ramp(t, 23f, 27f))
                                 to(model.field_3398, 0.6f, model.field_3398.field_3675, 0f, s)
                                 to(limb.main, -0.9f, -0.6f * limb.side, 0f, s)
@@ -96,10 +101,10 @@ object ActionPoses {
                         return true
                     }
                 }
-                9 -> {
+                VampireAbilities.ACTION_BACK_STAB -> {
                     if (t >= 6f) {
                         val g = snap(t, 6f, 7.5f)
-                        if (a.outcome == 0) {
+                        if (a.outcome == VampireAbilities.BACK_STAB_MISS) {
                             val s = g * (1f - ramp(t, 9f, 14f))
                             to(model.field_3398, -0.7f, model.field_3398.field_3675, 0f, s)
                             to(model.field_3401, -0.2f, 0f, 0.6f, s)
@@ -112,10 +117,10 @@ object ActionPoses {
                         return true
                     }
                 }
-                10 -> {
+                VampireAbilities.ACTION_COUNTER_STAKE -> {
                     to(limb.main, -1.2f, -0.2f * limb.side, 0.9f * limb.side, ramp(t, 0f, 2f))
                     val hit = snap(t, 7.5f, 8.5f)
-                    if (a.outcome == 0) {
+                    if (a.outcome == VampireAbilities.COUNTER_TEMPLE) {
                         to(model.field_3398, 0.2f, model.field_3398.field_3675 - 0.6f, 0.7f, hit)
                     } else {
                         to(model.field_3398, -0.8f, model.field_3398.field_3675, 0f, hit)
@@ -127,34 +132,34 @@ object ActionPoses {
         }
         if (entity is class_1657) {
             val d = Vampirism.data(entity)
-            if (d.has(4)) {
+            if (d.has(VampireStates.STAKED)) {
                 to(model.field_3398, 0.75f, 0f, 0.1f, 1f)
                 to(model.field_3401, -0.35f, 0f, 0.15f, 1f)
                 to(model.field_27433, -0.35f, 0f, -0.15f, 1f)
                 return true
             }
             val limb = arms(model, entity)
-            if (d.has(16)) {
+            if (d.has(VampireStates.OFFERING)) {
                 to(limb.off, -1.45f, 0.15f * limb.side, 0f, 1f)
             }
-            if (d.has(2048)) {
+            if (d.has(VampireStates.BOTTLING)) {
                 to(limb.off, -1.0f, 0.35f * limb.side, 0f, 1f)
                 to(limb.main, -1.4f, -0.6f * limb.side, 0f, 1f)
             }
-            if (d.has(1024)) {
+            if (d.has(VampireStates.ENTRANCED)) {
                 to(model.field_3401, 0f, 0f, 0.05f, 0.85f)
                 to(model.field_27433, 0f, 0f, -0.05f, 0.85f)
             }
             VampireActions.wipe(entity.method_5628())?.let { s -> wipeMouth(model, limb, s) }
-            if (d.has(1)) model.field_3398.field_3654 = mix(model.field_3398.field_3654, 0.4f, 0.6f)
+            if (d.has(VampireStates.DESICCATED)) model.field_3398.field_3654 = mix(model.field_3398.field_3654, 0.4f, 0.6f)
         }
         return false
     }
 
     private fun heartRip(m: class_572<*>, arms: Arms, t: Float) {
-        val pierce = 10f; val rip = 20f
-        val left = ramp(t, 0f, 3f)
-        to(arms.off, -1.45f, 0.45f * arms.side, 0f, left)
+        val pierce = VampireRip.PIERCE_TICK.toFloat(); val rip = VampireRip.RIP_TICK.toFloat()
+        val offRaise = ramp(t, 0f, 3f)
+        to(arms.off, -1.45f, 0.45f * arms.side, 0f, offRaise)
         to(m.field_3398, 0.25f, m.field_3398.field_3675, 0f, ramp(t, 0f, 4f))
         when {
             t < pierce -> to(arms.main, -0.45f, 0.25f * arms.side, 0.6f * arms.side, ramp(t, 0f, pierce))
@@ -172,7 +177,7 @@ object ActionPoses {
     }
 
     private fun heartRipSleeper(m: class_572<*>, arms: Arms, t: Float) {
-        val pierce = 10f; val rip = 20f
+        val pierce = VampireRip.PIERCE_TICK.toFloat(); val rip = VampireRip.RIP_TICK.toFloat()
         to(m.field_3398, 0.85f, m.field_3398.field_3675, 0f, ramp(t, 0f, 4f))
         to(arms.off, -0.8f, 0.2f * arms.side, 0f, ramp(t, 0f, 3f))
         when {
@@ -187,7 +192,7 @@ object ActionPoses {
     }
 
     private fun neckSnap(m: class_572<*>, arms: Arms, behind: Boolean, t: Float) {
-        val grab = 4f; val snapAt = 9f
+        val grab = VampireNeckSnap.GRAB_TICK.toFloat(); val snapAt = VampireNeckSnap.SNAP_TICK.toFloat()
         val reach = snap(t, 0f, grab); val s = arms.side
         if (behind) {
             to(arms.main, -2.25f, -0.5f * s, 0f, reach)
@@ -212,7 +217,7 @@ object ActionPoses {
     }
 
     private fun neckSnapVictim(m: class_572<*>, twist: Float, t: Float) {
-        val grab = 4f; val snapAt = 9f
+        val grab = VampireNeckSnap.GRAB_TICK.toFloat(); val snapAt = VampireNeckSnap.SNAP_TICK.toFloat()
         if (t >= snapAt - 0.3f) {
             val k = snap(t, snapAt - 0.3f, snapAt + 0.4f)
             m.field_3398.field_3675 = mix(-0.25f, 2.6f, k) * twist
@@ -261,17 +266,17 @@ object ActionPoses {
         val thrust = snap(t, 5f, 6.2f)
         to(arms.main, -0.35f, 0.2f * arms.side, 0.55f * arms.side, draw * (1f - thrust))
         to(arms.main, -1.65f, -0.15f * arms.side, 0f, thrust)
-        if (outcome == 0) {
+        if (outcome == VampireAbilities.BACK_STAB_MISS) {
             to(arms.main, -0.8f, 0f, 0.3f * arms.side, ramp(t, 9f, 13f))
         }
     }
 
     private fun counterStake(m: class_572<*>, arms: Arms, outcome: Int, t: Float) {
-        val c = 8f
+        val strikeAt = VampireStakes.COUNTER_TICKS.toFloat()
         to(arms.off, -1.45f, 0.35f * arms.side, 0f, snap(t, 0f, 1.5f))
-        val raise = ramp(t, 1.5f, c - 1.5f)
-        val strike = snap(t, c - 1f, c)
-        if (outcome == 0) {
+        val raise = ramp(t, 1.5f, strikeAt - 1.5f)
+        val strike = snap(t, strikeAt - 1f, strikeAt)
+        if (outcome == VampireAbilities.COUNTER_TEMPLE) {
             to(arms.main, -2.4f, 0.4f * arms.side, 0.7f * arms.side, raise * (1f - strike))
             to(arms.main, -1.95f, -0.95f * arms.side, 0f, strike)
         } else {
@@ -299,13 +304,13 @@ object ActionPoses {
         val a = VampireActions.byTarget[entity.method_5628()] ?: return false
         val t = a.age(now)
         when (a.type) {
-            1 -> if (t >= 10f) {
+            VampireAbilities.ACTION_HEART_RIP -> if (t >= 10f) {
                 head.field_3654 = -0.8f
                 arms.field_3654 = -1.2f + sin(t * 2.5f) * 0.2f
                 return true
             }
-            2 -> {
-                val snapAt = 9f
+            VampireAbilities.ACTION_NECK_SNAP -> {
+                val snapAt = VampireNeckSnap.SNAP_TICK.toFloat()
                 if (t >= snapAt - 0.3f) {
                     val k = snap(t, snapAt - 0.3f, snapAt + 0.4f)
                     head.field_3675 = mix(-0.25f, 2.6f, k)
@@ -326,9 +331,9 @@ object ActionPoses {
         VampireActions.byActor[playerId]?.let { a ->
             val t = a.age(now)
             when (a.type) {
-                1 -> {
+                VampireAbilities.ACTION_HEART_RIP -> {
                     if (t >= 20f) return null
-                    val pierce = 10f
+                    val pierce = VampireRip.PIERCE_TICK.toFloat()
                     val back = ramp(t, 0f, pierce - 1f) * (1f - snap(t, pierce - 0.5f, pierce + 0.5f))
                     val thrust = snap(t, pierce - 0.5f, pierce + 1f)
                     val dig = sin(t * 2.4f) * thrust
@@ -339,8 +344,8 @@ object ActionPoses {
                     return floatArrayOf(0.06f * back, -0.1f * back - 0.1f * thrust + 0.012f * dig, 0.14f * back - 0.12f * thrust,
                         -10f * back, Float.NaN, 0f, 0f, 0f, (0.25f + 0.015f * dig) * thrust, 0f)
                 }
-                2 -> {
-                    val grab = 4f; val snapAt = 9f
+                VampireAbilities.ACTION_NECK_SNAP -> {
+                    val grab = VampireNeckSnap.GRAB_TICK.toFloat(); val snapAt = VampireNeckSnap.SNAP_TICK.toFloat()
                     val reach = snap(t, 0f, grab)
                     val windUp = ramp(t, grab, snapAt - 1f) * (1f - snap(t, snapAt - 1f, snapAt))
                     val twist = snap(t, snapAt - 0.6f, snapAt + 0.3f)
@@ -350,7 +355,7 @@ object ActionPoses {
                     return floatArrayOf(-0.28f * r, 0.42f * r - 0.14f * k, -0.38f * r, 15f * r - 10f * windUp + 65f * k,
                         0.28f * r, 0.42f * r + 0.14f * k, -0.38f * r, -15f * r - 10f * windUp + 65f * k)
                 }
-                4 -> {
+                VampireAbilities.ACTION_SHARE_BLOOD -> {
                     return if (t < 10f) {
                         val g = ramp(t, 0f, 4f)
                         floatArrayOf(0f, -0.15f * g, 0.2f * g, 0f, -0.3f * g, 0.45f * g, -0.05f * g, -35f * g)
@@ -359,11 +364,11 @@ object ActionPoses {
                         floatArrayOf(0f, -0.15f, 0.2f, 0f, -0.3f + 0.4f * g, 0.45f - 0.3f * g, -0.05f - 0.35f * g, -35f + 30f * g)
                     }
                 }
-                7, 9, 10, 11 -> return null
+                VampireAbilities.ACTION_ARROW_BLOCK, VampireAbilities.ACTION_BACK_STAB, VampireAbilities.ACTION_COUNTER_STAKE, VampireAbilities.ACTION_SELF_STAKE -> return null
                 else -> {}
             }
         }
-        if (data != null && data.has(16)) {
+        if (data != null && data.has(VampireStates.OFFERING)) {
             return floatArrayOf(0f, -0.15f, 0.2f, 0f, 0.1f, 0.12f, -0.4f, -5f)
         }
         VampireActions.wipe(playerId)?.let { w ->
@@ -380,27 +385,27 @@ object ActionPoses {
         val a = VampireActions.byActor[playerId] ?: return null
         val t = a.age(FeedAnimations.now())
         return when (a.type) {
-            7 -> {
+            VampireAbilities.ACTION_ARROW_BLOCK -> {
                 val k = snap(t, 0f, 1.5f) * (1f - ramp(t, 4f, 8f))
                 floatArrayOf(-0.3f * k, 0.2f * k, 0f, 0f, 35f * k, 50f * k)
             }
-            11 -> {
+            VampireAbilities.ACTION_SELF_STAKE -> {
                 val up = ramp(t, 0f, 5f)
                 val plunge = snap(t, 6f, 7.5f)
                 floatArrayOf(-0.25f * up, 0.35f * up - 0.75f * plunge, 0.1f * plunge, 160f * plunge, 0f, 20f * up)
             }
-            9 -> {
+            VampireAbilities.ACTION_BACK_STAB -> {
                 val draw = ramp(t, 0f, 4.5f)
                 val thrust = snap(t, 5f, 6.2f)
-                val back = if (a.outcome == 0) ramp(t, 9f, 13f) else 0f
+                val back = if (a.outcome == VampireAbilities.BACK_STAB_MISS) ramp(t, 9f, 13f) else 0f
                 val d = draw * (1f - thrust); val th = thrust * (1f - back)
                 floatArrayOf(0.1f * d - 0.15f * th, -0.05f * d + 0.05f * th, 0.2f * d - 0.45f * th, -20f * d + 75f * th, 0f, 0f)
             }
-            10 -> {
-                val c = 8f
-                val raise = ramp(t, 1.5f, c - 1.5f)
-                val strike = snap(t, c - 1f, c)
-                if (a.outcome == 0) floatArrayOf(0.2f * raise - 0.45f * strike, 0.25f * raise, -0.2f * strike, 0f, 0f, -30f * raise + 80f * strike)
+            VampireAbilities.ACTION_COUNTER_STAKE -> {
+                val strikeAt = VampireStakes.COUNTER_TICKS.toFloat()
+                val raise = ramp(t, 1.5f, strikeAt - 1.5f)
+                val strike = snap(t, strikeAt - 1f, strikeAt)
+                if (a.outcome == VampireAbilities.COUNTER_TEMPLE) floatArrayOf(0.2f * raise - 0.45f * strike, 0.25f * raise, -0.2f * strike, 0f, 0f, -30f * raise + 80f * strike)
                 else floatArrayOf(-0.1f * strike, 0.3f * raise - 0.1f * strike, 0.1f * raise - 0.5f * strike, -30f * raise + 90f * strike, 0f, 0f)
             }
             else -> null
@@ -409,12 +414,12 @@ object ActionPoses {
 
     @JvmStatic
     fun offhandOffset(player: class_1657): FloatArray? {
-        if (!Vampirism.hasState(player, 2048)) return null
+        if (!Vampirism.hasState(player, VampireStates.BOTTLING)) return null
         val sway = sin(FeedAnimations.now() * 0.15f) * 0.01f
         return floatArrayOf(0.42f, 0.2f + sway, -0.15f, -20f, 15f, 0f)
     }
 
     @JvmStatic
     fun countersWithStake(playerId: Int): Boolean =
-        VampireActions.byActor[playerId]?.type == 10
+        VampireActions.byActor[playerId]?.type == VampireAbilities.ACTION_COUNTER_STAKE
 }

@@ -1,9 +1,12 @@
 package name.modid.client
 
+import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.roundToInt
 import kotlin.math.sin
 import name.modid.vampire.AgeTier
+import name.modid.vampire.VampireMobs
+import name.modid.vampire.VampireSettings
 import net.fabricmc.api.EnvType
 import net.fabricmc.api.Environment
 import net.minecraft.class_156
@@ -77,7 +80,7 @@ class AgeScreen : class_437(class_2561.method_43471("screen.tvd-vampires.age_tit
         drawContents(graphics, mouseX, mouseY)
 
         super.method_25394(graphics, mouseX, mouseY, partialTick)
-        VampireTabs.render(graphics, left, top, 3, mouseX, mouseY)
+        VampireTabs.render(graphics, left, top, VampireTabs.AGE, mouseX, mouseY)
     }
 
     private fun drawBackdrop(graphics: class_332) {
@@ -111,7 +114,7 @@ class AgeScreen : class_437(class_2561.method_43471("screen.tvd-vampires.age_tit
 
     private fun drawMoon(graphics: class_332, cx: Int, cy: Int, r: Int, phase: Float, glow: Boolean) {
         // A lit disc with a shadow eaten out of it by `phase`.
-        val shadowX = cos(phase * 2f * Math.PI.toFloat()) * r * 2f
+        val shadowX = cos(phase * 2f * PI.toFloat()) * r * 2f
         drawMoonShadowed(graphics, cx, cy, r, shadowX, glow)
     }
 
@@ -378,13 +381,13 @@ class AgeScreen : class_437(class_2561.method_43471("screen.tvd-vampires.age_tit
         }
         // Day 50's passive graces belong to whichever tier spans that day.
         val upgrade = tier.next?.minDays ?: Int.MAX_VALUE
-        if (tier.minDays <= 50 && 50 < upgrade) out.add(class_2561.method_43469("screen.tvd-vampires.age.gift.stealth", 50))
-        if (tier.minDays <= 50 && 50 < upgrade) out.add(class_2561.method_43469("screen.tvd-vampires.age.gift.golems", 50))
+        if (tier.minDays <= VampireSettings.STEALTH_AGE && VampireSettings.STEALTH_AGE < upgrade) out.add(class_2561.method_43469("screen.tvd-vampires.age.gift.stealth", VampireSettings.STEALTH_AGE))
+        if (tier.minDays <= VampireMobs.GOLEM_IGNORES_AGE && VampireMobs.GOLEM_IGNORES_AGE < upgrade) out.add(class_2561.method_43469("screen.tvd-vampires.age.gift.golems", VampireMobs.GOLEM_IGNORES_AGE))
         return out.ifEmpty { listOf(class_2561.method_43471("screen.tvd-vampires.age.gift.none")) }
     }
 
     override fun method_25402(mouseX: Double, mouseY: Double, button: Int): Boolean {
-        if (VampireTabs.click(mouseX, mouseY, left, top, 3)) return true
+        if (VampireTabs.click(mouseX, mouseY, left, top, VampireTabs.AGE)) return true
         // Clicking a moon selects it for the card below.
         val trackY = top + 64
         val trackLeft = left + 36

@@ -3,6 +3,7 @@ package name.modid.client
 import kotlin.jvm.JvmStatic
 
 import name.modid.TvdVampires
+import name.modid.vampire.VampireStates
 import name.modid.vampire.VampireStats
 import name.modid.vampire.Vampirism
 
@@ -59,10 +60,10 @@ object BloodHud {
         }
     }
 
-    /** Desiccated (0x1) or bloodthirsty (0x2). */
+    /** Desiccated or bloodthirsty. */
     @JvmStatic
     fun darkenHearts(): Boolean {
         val player = class_310.method_1551().field_1724 ?: return false
-        return Vampirism.hasState(player, 0x1 or 0x2)
+        return Vampirism.hasState(player, VampireStates.DESICCATED or VampireStates.LOW_BLOOD)
     }
 }

@@ -1,8 +1,10 @@
 package name.modid.client
 
 import kotlin.jvm.JvmStatic
+import name.modid.TvdVampires
 import name.modid.client.mixin.AbstractSoundInstanceAccessor
 import name.modid.vampire.ModSounds
+import name.modid.vampire.VampireSettings
 import net.fabricmc.api.EnvType
 import net.fabricmc.api.Environment
 import net.minecraft.class_1109
@@ -57,7 +59,7 @@ object ClientSounds {
         ModSounds.WAKE to emptyList(),
     ).mapKeys { it.key.method_14833() }
 
-    fun classic(): Boolean = ClientVampire.settings.soundStyle == 1
+    fun classic(): Boolean = ClientVampire.settings.soundStyle == VampireSettings.SOUNDS_CLASSIC
 
     fun wind(): class_3414 = if (classic()) ModSounds.VAMPIRE_WIND_CLASSIC else ModSounds.VAMPIRE_WIND
 
@@ -65,12 +67,12 @@ object ClientSounds {
     @JvmStatic
     fun swap(sound: class_1113): Boolean {
         val id = sound.method_4775()
-        if (id.method_12836() != "tvd-vampires" || sound is class_1117 || !classic()) return false
+        if (id.method_12836() != TvdVampires.MOD_ID || sound is class_1117 || !classic()) return false
         val parts = CLASSIC[id] ?: return false
-        val acc = sound as? AbstractSoundInstanceAccessor ?: return false
-        val baseVolume = acc.`tvd$getVolume`()
-        val basePitch = acc.`tvd$getPitch`()
-        val sm = class_310.method_1551().method_1483()
+        val accessor = sound as? AbstractSoundInstanceAccessor ?: return false
+        val baseVolume = accessor.`tvd$getVolume`()
+        val basePitch = accessor.`tvd$getPitch`()
+        val soundManager = class_310.method_1551().method_1483()
         for (part in parts) {
             val replacement: class_1113 = if (sound.method_4787()) {
                 class_1109(part.event.method_14833(), sound.method_4774(), baseVolume * part.volume,
@@ -80,7 +82,7 @@ object ClientSounds {
                 class_1109(part.event, sound.method_4774(), baseVolume * part.volume, basePitch * part.pitch,
                     class_5819.method_43047(), sound.method_4784(), sound.method_4779(), sound.method_4778())
             }
-            sm.method_4873(replacement)
+            soundManager.method_4873(replacement)
         }
         return true
     }

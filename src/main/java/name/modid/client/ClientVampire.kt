@@ -23,7 +23,7 @@ object ClientVampire {
     var glowingEyes = false
     var eyeMask = VampireData.DEFAULT_EYES
     /** Active eye style (1 = default). */
-    var eyeStyle = 1
+    var eyeStyle = VampireData.EYES_NEW
     /** Entity id being held in gaze, or -1. */
     var gazerId = -1
     var speedStage = 4
@@ -109,22 +109,22 @@ object ClientVampire {
     /** Mirrors the synced flags onto the local player so `Vampirism` queries work client-side. */
     fun pushToPlayer() {
         val player = class_310.method_1551().field_1724 ?: return
-        val d = Vampirism.data(player)
-        d.level = level
-        d.clientAgeDays = ageDays
-        d.speedStage = speedStage
-        d.ringForbidden = ringForbidden
-        d.bloodQuality = bloodQuality
-        d.secretRanks = secretRanks
-        d.settings.copyFrom(settings)
+        val data = Vampirism.data(player)
+        data.level = level
+        data.clientAgeDays = ageDays
+        data.speedStage = speedStage
+        data.ringForbidden = ringForbidden
+        data.bloodQuality = bloodQuality
+        data.secretRanks = secretRanks
+        data.settings.copyFrom(settings)
     }
 
     fun onEyes(entityId: Int, glowing: Boolean, mask: Long, style: Int) {
         if (glowing) eyes[entityId] = mask else eyes.remove(entityId)
-        if (style == 1) eyeStyles.remove(entityId) else eyeStyles[entityId] = style
+        if (style == VampireData.EYES_NEW) eyeStyles.remove(entityId) else eyeStyles[entityId] = style
     }
 
-    fun eyeStyleOf(player: class_1657): Int = eyeStyles[player.method_5628()] ?: 1
+    fun eyeStyleOf(player: class_1657): Int = eyeStyles[player.method_5628()] ?: VampireData.EYES_NEW
 
     fun onHeldArrow(entityId: Int, stack: class_1799) {
         if (stack.method_7960()) arrows.remove(entityId) else arrows[entityId] = stack
@@ -184,7 +184,7 @@ object ClientVampire {
         xp = 0f
         glowingEyes = false
         eyeMask = VampireData.DEFAULT_EYES
-        eyeStyle = 1
+        eyeStyle = VampireData.EYES_NEW
         gazerId = -1
         speedStage = 4
         ageDays = 0

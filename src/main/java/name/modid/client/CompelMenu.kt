@@ -3,6 +3,7 @@ package name.modid.client
 import kotlin.math.cos
 import kotlin.math.roundToInt
 import kotlin.math.sin
+import kotlin.math.sqrt
 
 import name.modid.vampire.VampireCompulsion
 
@@ -85,23 +86,23 @@ object CompelMenu {
 
     private fun entries(): List<Entry> = when (page) {
         Page.COMMANDS -> buildList {
-            add(toggle(0, 1, 1))
-            add(toggle(2, 3, 2))
-            if (has(512)) add(Entry(say(4)) { send(4); close(letGo = false) })
-            add(toggle(5, 6, 4))
+            add(toggle(VampireCompulsion.COMMAND_NO_EAT, VampireCompulsion.COMMAND_CAN_EAT, VampireCompulsion.STATE_NO_EAT))
+            add(toggle(VampireCompulsion.COMMAND_NO_MOVE, VampireCompulsion.COMMAND_CAN_MOVE, VampireCompulsion.STATE_NO_MOVE))
+            if (has(VampireCompulsion.STATE_HAS_INVENTORY)) add(Entry(say(VampireCompulsion.COMMAND_INVENTORY)) { send(VampireCompulsion.COMMAND_INVENTORY); close(letGo = false) })
+            add(toggle(VampireCompulsion.COMMAND_NO_ATTACK, VampireCompulsion.COMMAND_CAN_ATTACK, VampireCompulsion.STATE_NO_ATTACK))
             // With flag 16 the kill order is sent directly; otherwise the chooser page is requested.
-            add(if (has(16)) Entry(say(8)) { send(8) }
+            add(if (has(VampireCompulsion.STATE_KILLING)) Entry(say(VampireCompulsion.COMMAND_STOP_KILLING)) { send(VampireCompulsion.COMMAND_STOP_KILLING) }
                 else Entry(class_2561.method_43471("compel.tvd-vampires.menu.kill")) { requestKillOptions() })
-            add(toggle(9, 10, 8))
-            if (has(64)) {
-                add(toggle(12, 13, 32))
-                if (has(256)) add(Entry(say(15)) { send(15) })
-                else if (has(128)) add(Entry(say(14)) { send(14) })
+            add(toggle(VampireCompulsion.COMMAND_NO_SPEAK, VampireCompulsion.COMMAND_CAN_SPEAK, VampireCompulsion.STATE_NO_SPEAK))
+            if (has(VampireCompulsion.STATE_VAMPIRE)) {
+                add(toggle(VampireCompulsion.COMMAND_NO_FEED, VampireCompulsion.COMMAND_CAN_FEED, VampireCompulsion.STATE_NO_FEED))
+                if (has(VampireCompulsion.STATE_RING_FORBIDDEN)) add(Entry(say(VampireCompulsion.COMMAND_RING_ON)) { send(VampireCompulsion.COMMAND_RING_ON) })
+                else if (has(VampireCompulsion.STATE_RING)) add(Entry(say(VampireCompulsion.COMMAND_RING_OFF)) { send(VampireCompulsion.COMMAND_RING_OFF) })
             }
-            add(Entry(say(11)) { send(11); close(letGo = false) })
+            add(Entry(say(VampireCompulsion.COMMAND_KILL_SELF)) { send(VampireCompulsion.COMMAND_KILL_SELF); close(letGo = false) })
         }
         Page.KILL_WHO -> options.map { option ->
-            val label = if (option.kind == 1) {
+            val label = if (option.kind == VampireCompulsion.KIND_TYPE) {
                 class_2561.method_43469("compel.tvd-vampires.menu.option_type", option.name, option.count)
             } else {
                 option.name
@@ -111,8 +112,8 @@ object CompelMenu {
         Page.KILL_HOW_MANY -> {
             // offer how many to order at once, never more than the chosen type holds
             val option = chosen
-            val counts = if (option == null || option.kind == 0) listOf(1)
-            else listOf(1, 3, 5, -1).filter { it == -1 || it <= option.count }.distinct()
+            val counts = if (option == null || option.kind == VampireCompulsion.KIND_PLAYER) listOf(1)
+            else listOf(1, 3, 5, VampireCompulsion.COUNT_ALL).filter { it == VampireCompulsion.COUNT_ALL || it <= option.count }.distinct()
             counts.map { count ->
                 val key = when (count) { 1 -> "count_one"; 3 -> "count_three"; 5 -> "count_five"; else -> "count_all" }
                 Entry(class_2561.method_43471("compel.tvd-vampires.menu.$key")) {
@@ -138,7 +139,7 @@ object CompelMenu {
     private fun sendKill(option: KillOption, count: Int) {
         val buf = PacketByteBufs.create()
         buf.method_10804(targetId)
-        buf.method_10804(7)
+        buf.method_10804(VampireCompulsion.COMMAND_KILL)
         buf.method_10804(option.kind)
         buf.method_10814(option.id)
         buf.method_10804(count)
@@ -224,7 +225,7 @@ object CompelMenu {
             val t = dy / (half + 0.5f)
             val lid = 1f - t * t
             if (lid <= 0f) continue
-            val r = (8f * kotlin.math.sqrt(lid)).roundToInt()
+            val r = (8f * sqrt(lid)).roundToInt()
             graphics.method_25294(cx - r, cy + dy, cx + r + 1, cy + dy + 1, 0xFF2A0006.toInt())
         }
         // the bead of a pupil: it pulses red

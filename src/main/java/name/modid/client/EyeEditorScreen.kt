@@ -53,7 +53,7 @@ class EyeEditorScreen(private val parent: class_437) : class_437(class_2561.meth
         method_37063(VampireUi.VampireButton(left + 20 + buttonW, buttonTop, buttonW, 18,
             class_2561.method_43471("screen.tvd-vampires.eyes_clear"), theme) { mask = 0L })
         method_37063(VampireUi.VampireButton(left + 24 + buttonW * 2, buttonTop, buttonW, 18,
-            styleLabel(), theme) { style = if (style == 1) 0 else 1; it.method_25355(styleLabel()) }
+            styleLabel(), theme) { style = if (style == VampireData.EYES_NEW) VampireData.EYES_CLASSIC else VampireData.EYES_NEW; it.method_25355(styleLabel()) }
             .also { it.method_47400(class_7919.method_47407(class_2561.method_43471("screen.tvd-vampires.eyes_style.tooltip"))) })
         method_37063(VampireUi.VampireButton(left + 16, buttonTop + 24, saveW, 18,
             class_5244.field_24335, theme) { cancel() })
@@ -62,7 +62,7 @@ class EyeEditorScreen(private val parent: class_437) : class_437(class_2561.meth
     }
 
     private fun styleLabel(): class_2561 = class_2561.method_43471(
-        if (style == 1) "screen.tvd-vampires.eyes_style_new" else "screen.tvd-vampires.eyes_style_classic",
+        if (style == VampireData.EYES_NEW) "screen.tvd-vampires.eyes_style_new" else "screen.tvd-vampires.eyes_style_classic",
     )
 
     private fun save() {

@@ -1,6 +1,7 @@
 package name.modid.client
 
 import kotlin.jvm.JvmStatic
+import kotlin.math.PI
 import kotlin.math.sin
 import kotlin.ranges.coerceAtMost
 import kotlin.ranges.coerceIn
@@ -35,7 +36,7 @@ object FeedPoses {
         val t = now - feed.lastSipTick
         if (t !in 0f..GULP_TICKS) return 0f
         val p = t / GULP_TICKS
-        return sin(p * Math.PI.toFloat())
+        return sin(p * PI.toFloat())
     }
 
     /** Strength of a hit reaction: rises over 3 ticks, fades over 7, or null outside that window. */
@@ -200,23 +201,23 @@ object FeedPoses {
     fun firstPerson(playerId: Int): FloatArray? {
         val now = FeedAnimations.now()
         ActionPoses.firstPerson(playerId, now)?.let { return it }
-        val p = FeedAnimations.byVampire[playerId]
-        if (p != null) {
-            val g = reach(p, now)
-            val t = gulp(p, now)
-            if (p.sleeping) {
-                return floatArrayOf(-0.2f * g, -0.08f * g - 0.03f * t, -0.35f * g, 12f * g,
-                    0.2f * g, -0.08f * g - 0.03f * t, -0.35f * g, -12f * g)
+        val feed = FeedAnimations.byVampire[playerId]
+        if (feed != null) {
+            val g = reach(feed, now)
+            val pulse = gulp(feed, now)
+            if (feed.sleeping) {
+                return floatArrayOf(-0.2f * g, -0.08f * g - 0.03f * pulse, -0.35f * g, 12f * g,
+                    0.2f * g, -0.08f * g - 0.03f * pulse, -0.35f * g, -12f * g)
             }
-            return if (p.behind) {
+            return if (feed.behind) {
                 floatArrayOf(
-                    -0.55f * g, 0.05f * g, -0.15f * g - 0.05f * t, 25f * g,
-                    0.20f * g, 0.38f * g + 0.04f * t, -0.30f * g, -15f * g,
+                    -0.55f * g, 0.05f * g, -0.15f * g - 0.05f * pulse, 25f * g,
+                    0.20f * g, 0.38f * g + 0.04f * pulse, -0.30f * g, -15f * g,
                 )
             } else {
                 floatArrayOf(
-                    -0.22f * g, 0.45f * g + 0.03f * t, -0.30f * g, 20f * g,
-                    0.32f * g, 0.12f * g + 0.05f * t, -0.20f * g - 0.10f * t, -10f * g,
+                    -0.22f * g, 0.45f * g + 0.03f * pulse, -0.30f * g, 20f * g,
+                    0.32f * g, 0.12f * g + 0.05f * pulse, -0.20f * g - 0.10f * pulse, -10f * g,
                 )
             }
         }

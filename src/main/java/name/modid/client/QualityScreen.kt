@@ -76,7 +76,7 @@ class QualityScreen : class_437(class_2561.method_43471("screen.tvd-vampires.qua
         drawContents(graphics, mouseX, mouseY)
 
         super.method_25394(graphics, mouseX, mouseY, delta)
-        VampireTabs.render(graphics, left, top, active = 1, mouseX, mouseY)
+        VampireTabs.render(graphics, left, top, active = VampireTabs.QUALITY, mouseX, mouseY)
     }
 
     private fun seconds(): Float = (class_156.method_658() - openedAt) / 1000f
@@ -257,12 +257,12 @@ class QualityScreen : class_437(class_2561.method_43471("screen.tvd-vampires.qua
         val col2W = (left + PANEL_WIDTH - 12) - col2X
         VampireArt.card(graphics, col2X, cardY, col2W, cardH, theme, class_2561.method_43471("screen.tvd-vampires.quality.sources"))
         ry = cardY + 18
-        for ((key, positive) in SOURCES) {
+        for ((key, tone) in SOURCES) {
             val label = class_2561.method_43471("screen.tvd-vampires.quality.source.$key")
             val value = class_2561.method_43471("screen.tvd-vampires.quality.source.$key.value")
             graphics.method_51439(field_22793, label, col2X + 4, ry, LABEL, false)
             graphics.method_51439(field_22793, value, col2X + col2W - 4 - field_22793.method_27525(value), ry,
-                when (positive) { 1 -> 0xFFFF6A74.toInt(); -1 -> 0xFF8AA060.toInt(); else -> 0xFF7A6A6E.toInt() }, false)
+                when (tone) { 1 -> 0xFFFF6A74.toInt(); -1 -> 0xFF8AA060.toInt(); else -> 0xFF7A6A6E.toInt() }, false)
             if (mouseX in col2X until (col2X + col2W) && mouseY in (ry - 2) until (ry + 9)) {
                 hovered = class_2561.method_43471("screen.tvd-vampires.quality.source.$key.tooltip")
             }
@@ -330,8 +330,7 @@ class QualityScreen : class_437(class_2561.method_43471("screen.tvd-vampires.qua
             // The river, tinted toward the rank's colour.
             val fill = at(quality)
             if (fill > x0) {
-                val depth = rank
-                val bright = VampireArt.lerp(0xFFD3202E.toInt(), depth.colour, if (depth.secret) 0.7f else 0.25f)
+                val bright = VampireArt.lerp(0xFFD3202E.toInt(), rank.colour, if (rank.secret) 0.7f else 0.25f)
                 graphics.method_25296(x0, y0, fill, y1, bright, 0xFF4A0008.toInt())
 
                 // A faint shimmer moving along the surface.
@@ -381,7 +380,7 @@ class QualityScreen : class_437(class_2561.method_43471("screen.tvd-vampires.qua
     }
 
     override fun method_25402(mouseX: Double, mouseY: Double, button: Int): Boolean {
-        if (VampireTabs.click(mouseX, mouseY, left, top, active = 1)) return true
+        if (VampireTabs.click(mouseX, mouseY, left, top, active = VampireTabs.QUALITY)) return true
         return super.method_25402(mouseX, mouseY, button)
     }
 

@@ -1,6 +1,7 @@
 package name.modid.client
 
 import com.mojang.blaze3d.systems.RenderSystem
+import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.roundToInt
 import kotlin.math.sin
@@ -38,13 +39,13 @@ class SettingsScreen : class_437(class_2561.method_43471("screen.tvd-vampires.se
         top = (field_22790 - PANEL_HEIGHT) / 2
         val vampire = ClientVampire.localIsVampire()
 
-        val column = 116
+        val widgetWidth = 116
         val powers = left + 16
         val stages = left + 24 + COLUMN
         var y = top + POWERS_TOP + 16
 
         fun percent(key: String, get: () -> Int, set: (Int) -> Unit): PercentSlider {
-            val slider = PercentSlider(powers, y, column, key, set, this, get() / 100.0, theme)
+            val slider = PercentSlider(powers, y, widgetWidth, key, set, this, get() / 100.0, theme)
             slider.method_47400(class_7919.method_47407(class_2561.method_43471("screen.tvd-vampires.setting.$key.tooltip")))
             slider.field_22763 = vampire
             method_37063(slider)
@@ -59,7 +60,7 @@ class SettingsScreen : class_437(class_2561.method_43471("screen.tvd-vampires.se
         val maxHearing = VampireStats.hearingRange(ClientVampire.level)
         val initialHearing = if (settings.hearingRange <= 0) 1.0
             else ((settings.hearingRange - 5).toDouble() / (maxHearing - 5).toDouble()).coerceIn(0.0, 1.0)
-        val hearing = HearingRangeSlider(powers, y, column, initialHearing, maxHearing, this, theme)
+        val hearing = HearingRangeSlider(powers, y, widgetWidth, initialHearing, maxHearing, this, theme)
         hearing.method_47400(class_7919.method_47407(
             class_2561.method_43469("screen.tvd-vampires.setting.hearing.tooltip", maxHearing),
         ))
@@ -68,22 +69,22 @@ class SettingsScreen : class_437(class_2561.method_43471("screen.tvd-vampires.se
         y += STEP
 
         // Stealth stays greyed out until the vampire is old enough.
-        val maturity = ClientVampire.ageDays >= 50
+        val maturity = ClientVampire.ageDays >= VampireSettings.STEALTH_AGE
         method_37063(VampireUi.VampireToggle(
-            powers, y, column, WIDGET,
+            powers, y, widgetWidth, WIDGET,
             class_2561.method_43471("screen.tvd-vampires.setting.stealth.label"), theme,
             { settings.stealth }, { settings.stealth = !settings.stealth; changed() },
         ).apply {
             field_22763 = vampire && maturity
             method_47400(class_7919.method_47407(class_2561.method_43469(
                 if (maturity) "screen.tvd-vampires.setting.stealth.tooltip"
-                else "screen.tvd-vampires.setting.stealth.locked", 50,
+                else "screen.tvd-vampires.setting.stealth.locked", VampireSettings.STEALTH_AGE,
             )))
         })
 
         y = top + INTERFACE_TOP + 16
         method_37063(VampireUi.VampireCycler(
-            powers, y, column, WIDGET,
+            powers, y, widgetWidth, WIDGET,
             class_2561.method_43471("screen.tvd-vampires.setting.hud.label"), theme, { hudValue() },
             { settings.hudSide = (settings.hudSide + 1) % 3; changed() },
         ).apply {
@@ -92,25 +93,25 @@ class SettingsScreen : class_437(class_2561.method_43471("screen.tvd-vampires.se
         })
         y += STEP
         method_37063(VampireUi.VampireCycler(
-            powers, y, column, WIDGET,
+            powers, y, widgetWidth, WIDGET,
             class_2561.method_43471("screen.tvd-vampires.setting.sounds.label"), theme, { soundsValue() },
-            { settings.soundStyle = if (settings.soundStyle == 0) 1 else 0; changed(); ClientSounds.preview() },
+            { settings.soundStyle = if (settings.soundStyle == VampireSettings.SOUNDS_NEW) VampireSettings.SOUNDS_CLASSIC else VampireSettings.SOUNDS_NEW; changed(); ClientSounds.preview() },
         ).apply {
             field_22763 = vampire
             method_47400(class_7919.method_47407(class_2561.method_43471("screen.tvd-vampires.setting.sounds.tooltip")))
         })
         y += STEP
         method_37063(VampireUi.VampireCycler(
-            powers, y, column, WIDGET,
+            powers, y, widgetWidth, WIDGET,
             class_2561.method_43471("screen.tvd-vampires.setting.ring.label"), theme, { ringValue() },
-            { settings.ringHand = if (settings.ringHand == 0) 1 else 0; changed() },
+            { settings.ringHand = if (settings.ringHand == VampireSettings.RING_RIGHT) VampireSettings.RING_LEFT else VampireSettings.RING_RIGHT; changed() },
         ).apply {
             method_47400(class_7919.method_47407(class_2561.method_43471("screen.tvd-vampires.setting.ring.tooltip")))
         })
 
         var stageY = top + POWERS_TOP + 16
-        for (index in 0 until 5) {
-            val stage = StageSlider(stages, stageY, column, index, this, settings.stages[index] / 100.0, theme)
+        for (index in 0 until VampireStats.SPEED_STAGES) {
+            val stage = StageSlider(stages, stageY, widgetWidth, index, this, settings.stages[index] / 100.0, theme)
             stage.field_22763 = vampire
             stage.method_47400(class_7919.method_47407(class_2561.method_43469(
                 "screen.tvd-vampires.setting.stage.tooltip",
@@ -120,7 +121,7 @@ class SettingsScreen : class_437(class_2561.method_43471("screen.tvd-vampires.se
             stageY += STEP
         }
         method_37063(VampireUi.VampireButton(
-            stages, stageY, column, WIDGET,
+            stages, stageY, widgetWidth, WIDGET,
             class_2561.method_43471("screen.tvd-vampires.setting.reset"), theme,
         ) {
             val fresh = VampireSettings().apply {
@@ -135,15 +136,15 @@ class SettingsScreen : class_437(class_2561.method_43471("screen.tvd-vampires.se
             method_41843()
         }.apply { field_22763 = vampire })
 
-        fun hearing(y: Int, key: String, get: () -> Int, set: (Int) -> Unit): PercentSlider {
-            val slider = PercentSlider(stages, y, column, key, set, this, get() / 100.0, theme)
+        fun hearingPercent(y: Int, key: String, get: () -> Int, set: (Int) -> Unit): PercentSlider {
+            val slider = PercentSlider(stages, y, widgetWidth, key, set, this, get() / 100.0, theme)
             slider.field_22763 = vampire
             slider.method_47400(class_7919.method_47407(class_2561.method_43471("screen.tvd-vampires.setting.$key.tooltip")))
             return method_37063(slider)
         }
 
-        hearing(top + HEARING_TOP + 16, "hearts", { settings.heartOpacity }, { settings.heartOpacity = it })
-        hearing(top + HEARING_TOP + 16 + STEP, "heartbeats", { settings.heartbeatVolume },
+        hearingPercent(top + HEARING_TOP + 16, "hearts", { settings.heartOpacity }, { settings.heartOpacity = it })
+        hearingPercent(top + HEARING_TOP + 16 + STEP, "heartbeats", { settings.heartbeatVolume },
             { settings.heartbeatVolume = it })
 
         method_37063(VampireUi.VampireButton(
@@ -153,18 +154,18 @@ class SettingsScreen : class_437(class_2561.method_43471("screen.tvd-vampires.se
     }
 
     private fun hudValue(): class_2561 = class_2561.method_43471(when (settings.hudSide) {
-        1 -> "screen.tvd-vampires.setting.hud_left"
-        2 -> "screen.tvd-vampires.setting.hud_right"
+        VampireSettings.HUD_LEFT -> "screen.tvd-vampires.setting.hud_left"
+        VampireSettings.HUD_RIGHT -> "screen.tvd-vampires.setting.hud_right"
         else -> "screen.tvd-vampires.setting.hud_off"
     })
 
     private fun ringValue(): class_2561 = class_2561.method_43471(
-        if (settings.ringHand == 1) "screen.tvd-vampires.setting.ring_left_short"
+        if (settings.ringHand == VampireSettings.RING_LEFT) "screen.tvd-vampires.setting.ring_left_short"
         else "screen.tvd-vampires.setting.ring_right_short",
     )
 
     private fun soundsValue(): class_2561 = class_2561.method_43471(
-        if (settings.soundStyle == 1) "screen.tvd-vampires.setting.sounds_classic"
+        if (settings.soundStyle == VampireSettings.SOUNDS_CLASSIC) "screen.tvd-vampires.setting.sounds_classic"
         else "screen.tvd-vampires.setting.sounds_new",
     )
 
@@ -253,14 +254,14 @@ class SettingsScreen : class_437(class_2561.method_43471("screen.tvd-vampires.se
         RenderSystem.disableBlend()
 
         super.method_25394(graphics, mouseX, mouseY, partialTick)
-        VampireTabs.render(graphics, left, top, 5, mouseX, mouseY)
+        VampireTabs.render(graphics, left, top, VampireTabs.SETTINGS, mouseX, mouseY)
     }
 
     // The dial reads the working copy of the settings.
     private fun drawDial(graphics: class_332, cx: Int, cy: Int) {
         val radius = 7
         for (i in 0..8) {
-            val angle = Math.PI.toFloat() * (1f - i / 8f)
+            val angle = PI.toFloat() * (1f - i / 8f)
             val color = VampireArt.lerp(-7696228, -2088912, i / 8f)
             VampireArt.px(graphics, cx + (cos(angle) * radius).roundToInt(),
                 cy - (sin(angle) * radius).roundToInt(), color)
@@ -268,14 +269,14 @@ class SettingsScreen : class_437(class_2561.method_43471("screen.tvd-vampires.se
         // The needle trembles once the stage is above half.
         val stage = settings.stages[ClientVampire.speedStage] / 100f
         val tremble = if (stage > 0.5f) sin(seconds * 40f) * 0.02f * stage else 0f
-        val angle = Math.PI.toFloat() * (1f - stage + tremble)
+        val angle = PI.toFloat() * (1f - stage + tremble)
         VampireArt.line(graphics, cx, cy, cx + (cos(angle) * (radius - 2)).roundToInt(),
             cy - (sin(angle) * (radius - 2)).roundToInt(), -49072)
         VampireArt.px(graphics, cx, cy, -4669232)
     }
 
     override fun method_25402(mouseX: Double, mouseY: Double, button: Int): Boolean {
-        if (VampireTabs.click(mouseX, mouseY, left, top, 5)) return true
+        if (VampireTabs.click(mouseX, mouseY, left, top, VampireTabs.SETTINGS)) return true
         return super.method_25402(mouseX, mouseY, button)
     }
 

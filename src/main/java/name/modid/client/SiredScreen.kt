@@ -224,14 +224,14 @@ class SiredScreen : class_437(class_2561.method_43471("screen.tvd-vampires.sired
         }
 
         super.method_25394(ctx, mouseX, mouseY, delta)
-        VampireTabs.render(ctx, left, top, 4, mouseX, mouseY)
+        VampireTabs.render(ctx, left, top, VampireTabs.SIRED, mouseX, mouseY)
     }
 
     private fun drawList(ctx: class_332, sired: List<ClientVampire.Sired>, listTop: Int, listBottom: Int) {
         val rowHeight = ROW
         val rows = (listBottom - listTop) / rowHeight
         scroll = scroll.coerceIn(0, (sired.size - rows).coerceAtLeast(0))
-        val u = 10
+        val linkY = 10
         val threadX = left + 22
         val t = class_156.method_658() / 1000f
 
@@ -239,18 +239,18 @@ class SiredScreen : class_437(class_2561.method_43471("screen.tvd-vampires.sired
 
         sired.drop(scroll).take(rows).forEachIndexed { i, vampire ->
             val y = listTop + i * rowHeight
-            ctx.method_25294(threadX + 2, y + u - 1, threadX + 12, y + u, 0xff6a0a16.toInt())
+            ctx.method_25294(threadX + 2, y + linkY - 1, threadX + 12, y + linkY, 0xff6a0a16.toInt())
 
             val pulse = if (vampire.online) 0.5f + 0.5f * sin(t * 3f + i) else 0f
-            ctx.method_25294(threadX - 2, y + u - 3, threadX + 4, y + u + 3, if (vampire.online) lerp(0xff8e0a16.toInt(), 0xffff4050.toInt(), pulse) else 0xff3a2a30.toInt())
+            ctx.method_25294(threadX - 2, y + linkY - 3, threadX + 4, y + linkY + 3, if (vampire.online) lerp(0xff8e0a16.toInt(), 0xffff4050.toInt(), pulse) else 0xff3a2a30.toInt())
 
             ctx.method_25294(left + 38, y, left + PANEL_WIDTH - 14, y + rowHeight - 3, 0x30000000)
             ctx.method_49601(left + 38, y, PANEL_WIDTH - 14 - 38, rowHeight - 3, theme.rim and 0xffffff or 0x80000000.toInt())
 
             ctx.method_51433(field_22793, vampire.name, left + 44, y + 3, if (vampire.online) theme.text else 0xff8a7a8e.toInt(), false)
             if (vampire.online) {
-                val level = class_2561.method_43469("screen.tvd-vampires.sired_details", vampire.level, vampire.days)
-                ctx.method_51439(field_22793, level, left + PANEL_WIDTH - 20 - field_22793.method_27525(level), y + 3, 0xffb8a0c4.toInt(), false)
+                val details = class_2561.method_43469("screen.tvd-vampires.sired_details", vampire.level, vampire.days)
+                ctx.method_51439(field_22793, details, left + PANEL_WIDTH - 20 - field_22793.method_27525(details), y + 3, 0xffb8a0c4.toInt(), false)
                 val where = class_2561.method_43469(
                     "screen.tvd-vampires.sired_at",
                     vampire.x, vampire.y, vampire.z, dimensionName(vampire.dimension)
@@ -295,7 +295,7 @@ class SiredScreen : class_437(class_2561.method_43471("screen.tvd-vampires.sired
     }
 
     override fun method_25402(mouseX: Double, mouseY: Double, button: Int): Boolean {
-        if (VampireTabs.click(mouseX, mouseY, left, top, 4)) return true
+        if (VampireTabs.click(mouseX, mouseY, left, top, VampireTabs.SIRED)) return true
         return super.method_25402(mouseX, mouseY, button)
     }
 

@@ -27,7 +27,7 @@ object SunGlare {
         private set
 
     fun register() {
-        HudRenderCallback.EVENT.register { g, _ -> render(g) }
+        HudRenderCallback.EVENT.register { graphics, _ -> render(graphics) }
     }
 
     fun tick(client: class_310) {
@@ -51,10 +51,10 @@ object SunGlare {
     // Brightest at the top of the screen, where the sun is.
     private fun render(graphics: class_332) {
         if (burn <= 0f) return
-        val a = (burn * 0x70).roundToInt()
+        val alpha = (burn * 0x70).roundToInt()
         graphics.method_25296(
             0, 0, graphics.method_51421(), graphics.method_51443(),
-            (a shl 24) or 0xFFF0C0, (a / 3 shl 24) or 0xFF9030
+            (alpha shl 24) or 0xFFF0C0, (alpha / 3 shl 24) or 0xFF9030
         )
     }
 }

@@ -2,6 +2,7 @@ package name.modid.client
 
 import kotlin.math.roundToInt
 import kotlin.math.sin
+import name.modid.vampire.VampireStats
 import net.fabricmc.api.EnvType
 import net.fabricmc.api.Environment
 import net.minecraft.class_156
@@ -35,10 +36,10 @@ class TimelineScreen : class_437(class_2561.method_43471("screen.tvd-vampires.ti
     private val milestones = listOf(
         Milestone(1, "born"),
         Milestone(6, "bloodthirst"),
-        Milestone(8, "stakes"),
-        Milestone(10, "arrows"),
-        Milestone(20, "hearts"),
-        Milestone(25, "water"),
+        Milestone(VampireStats.STAKE_ONE_SHOT_BELOW_LEVEL, "stakes"),
+        Milestone(VampireStats.ARROW_CATCH_LEVEL, "arrows"),
+        Milestone(VampireStats.HEART_RIP_LEVEL, "hearts"),
+        Milestone(VampireStats.WATER_RUN_LEVEL, "water"),
     )
 
     override fun method_25426() {
@@ -68,7 +69,7 @@ class TimelineScreen : class_437(class_2561.method_43471("screen.tvd-vampires.ti
         drawContents(g, mouseX, mouseY)
 
         super.method_25394(g, mouseX, mouseY, delta)
-        VampireTabs.render(g, left, top, 2, mouseX, mouseY)
+        VampireTabs.render(g, left, top, VampireTabs.TIMELINE, mouseX, mouseY)
     }
 
     private fun animate() {
@@ -90,8 +91,6 @@ class TimelineScreen : class_437(class_2561.method_43471("screen.tvd-vampires.ti
 
     private fun drawContents(g: class_332, mouseX: Int, mouseY: Int) {
         val cx = left + PANEL_WIDTH / 2
-        val pl = left + 14
-        val pr = left + PANEL_WIDTH - 14
         val level = if (ClientVampire.localIsVampire()) ClientVampire.level else 0
         val t = seconds()
         var tip: class_2561? = null
@@ -105,7 +104,7 @@ class TimelineScreen : class_437(class_2561.method_43471("screen.tvd-vampires.ti
         g.method_27534(field_22793, field_22785, 0, 0, theme.accent)
         pose.method_22909()
 
-        val status = if (level > 0) class_2561.method_43469("screen.tvd-vampires.timeline.level", level, 25)
+        val status = if (level > 0) class_2561.method_43469("screen.tvd-vampires.timeline.level", level, VampireStats.MAX_LEVEL)
                      else class_2561.method_43471("screen.tvd-vampires.timeline.human")
         g.method_27534(field_22793, status, cx, top + 27, LABEL)
 
@@ -120,7 +119,7 @@ class TimelineScreen : class_437(class_2561.method_43471("screen.tvd-vampires.ti
             g.method_25294(trackL, trackY, trackR + 1, trackY + 1, 0xFF4A3020.toInt())
             if (level >= 1) g.method_25296(trackL, trackY - 1, trackXOf(trackL, trackR, level) + 1, trackY + 2, 0xFFF0A050.toInt(), 0xFF8A3A10.toInt())
             // level pips
-            for (lv in 1..25) {
+            for (lv in 1..VampireStats.MAX_LEVEL) {
                 val px = trackXOf(trackL, trackR, lv)
                 val reached = lv <= level
                 val marked = milestones.any { it.level == lv }
@@ -142,7 +141,7 @@ class TimelineScreen : class_437(class_2561.method_43471("screen.tvd-vampires.ti
         }
 
         // level numbers under the trail
-        for (lv in (milestones.map { it.level } + listOf(1, 25)).toSet()) {
+        for (lv in (milestones.map { it.level } + listOf(1, VampireStats.MAX_LEVEL)).toSet()) {
             val px = trackXOf(trackL, trackR, lv)
             pose.method_22903(); pose.method_46416(px.toFloat(), (trackY + 6).toFloat(), 0f); pose.method_22905(0.65f, 0.65f, 1f)
             g.method_25300(field_22793, lv.toString(), 0, 0, if (lv <= level) 0xFFF0C080.toInt() else 0xFF7A6050.toInt())
@@ -154,7 +153,7 @@ class TimelineScreen : class_437(class_2561.method_43471("screen.tvd-vampires.ti
 
         // ── Milestone entries ──
         var y = top + 63
-        val cardL = pl; val cardR = pr
+        val cardL = left + 14; val cardR = left + PANEL_WIDTH - 14
         val nextIdx = milestones.indexOfFirst { it.level > level }
         var hoveredMilestone: Milestone? = null
         for ((i, m) in milestones.withIndex()) {
@@ -210,7 +209,7 @@ class TimelineScreen : class_437(class_2561.method_43471("screen.tvd-vampires.ti
     }
 
     override fun method_25402(mx: Double, my: Double, button: Int): Boolean {
-        if (VampireTabs.click(mx, my, left, top, 2)) return true
+        if (VampireTabs.click(mx, my, left, top, VampireTabs.TIMELINE)) return true
         return super.method_25402(mx, my, button)
     }
 

@@ -17,6 +17,7 @@ import name.modid.vampire.VampireConditions
 import name.modid.vampire.VampireRip
 import name.modid.vampire.VampireSettings
 import name.modid.vampire.VampireSires
+import name.modid.vampire.VampireStates
 import name.modid.vampire.VampireStats
 import name.modid.vampire.Vampirism
 
@@ -74,7 +75,7 @@ object TvdVampiresClient : ClientModInitializer {
         private set
     lateinit var hearingKey: class_304
         private set
-    private var wasHeld = false
+    private var feedKeyWasHeld = false
 
     override fun onInitializeClient() {
         feedKey = key("feed", GLFW.GLFW_KEY_R)
@@ -111,12 +112,12 @@ object TvdVampiresClient : ClientModInitializer {
             }
         }
 
-        HudRenderCallback.EVENT.register { g, t ->
-            VampireHearing.render(g)
-            VampireOverlays.render(g, t)
-            AbilityHud.render(g)
-            VampireActionBar.render(g)
-            CompelMenu.render(g)
+        HudRenderCallback.EVENT.register { graphics, tickDelta ->
+            VampireHearing.render(graphics)
+            VampireOverlays.render(graphics, tickDelta)
+            AbilityHud.render(graphics)
+            VampireActionBar.render(graphics)
+            CompelMenu.render(graphics)
         }
         WorldRenderEvents.LAST.register { ctx -> VampireHearing.captureCamera(ctx) }
         WorldRenderEvents.AFTER_ENTITIES.register { ctx -> BloodPools.render(ctx) }
@@ -141,7 +142,7 @@ object TvdVampiresClient : ClientModInitializer {
             VampireActionBar.clear(); ClientVampire.clear(); VampireVision.reset()
             VampireHearing.reset(); VampireSpeedEffects.clear(); VampireBlur.clear()
             VampireGlow.clear(); SoundMuffling.clear()
-            wasHeld = false
+            feedKeyWasHeld = false
         }
         ClientTickEvents.END_CLIENT_TICK.register { client ->
             FeedAnimations.tick()
@@ -154,7 +155,7 @@ object TvdVampiresClient : ClientModInitializer {
             SoundMuffling.tick(client)
             CameraShake.tick()
             if (client.field_1724 == null) {
-                wasHeld = false
+                feedKeyWasHeld = false
                 return@register
             }
             ClientVampire.pushToPlayer()
@@ -170,32 +171,32 @@ object TvdVampiresClient : ClientModInitializer {
             val isVamp = buf.readBoolean()
             val level = buf.method_10816()
             val xp = buf.readFloat()
-            val ruby = buf.readBoolean()
-            val stateMask = buf.readLong()
+            val glowingEyes = buf.readBoolean()
+            val eyeMask = buf.readLong()
             val eyeStyle = buf.method_10816()
             val speedStage = buf.method_10816()
-            val vampireDays = buf.method_10816()
+            val ageDays = buf.method_10816()
             val sire = buf.method_19772()
             val cured = buf.readBoolean()
             val ringForbidden = buf.readBoolean()
-            val feedStart = buf.readFloat()
+            val bloodQuality = buf.readFloat()
             val secrets = buf.method_10816()
             val settings = VampireSettings().also { it.read(buf) }
             client.execute {
                 ClientVampire.onSync(
-                    isVamp, level, xp, ruby, stateMask, eyeStyle,
-                    speedStage, vampireDays, sire, cured, ringForbidden,
-                    feedStart, secrets, settings
+                    isVamp, level, xp, glowingEyes, eyeMask, eyeStyle,
+                    speedStage, ageDays, sire, cured, ringForbidden,
+                    bloodQuality, secrets, settings
                 )
             }
         }
         ClientPlayNetworking.registerGlobalReceiver(Vampirism.EYES_PACKET) { client, _, buf, _ ->
             val id = buf.method_10816()
-            val vamp = buf.readBoolean()
+            val glowing = buf.readBoolean()
             val mask = buf.readLong()
             val eyeStyle = buf.method_10816()
             client.execute {
-                ClientVampire.onEyes(id, vamp, mask, eyeStyle)
+                ClientVampire.onEyes(id, glowing, mask, eyeStyle)
             }
         }
         ClientPlayNetworking.registerGlobalReceiver(ArrowCatching.HELD_PACKET) { client, _, buf, _ ->
@@ -216,9 +217,9 @@ object TvdVampiresClient : ClientModInitializer {
             val actor = buf.method_10816()
             val victim = buf.method_10816()
             val kind = buf.readByte().toInt()
-            val vampRage = buf.readByte().toInt()
-            val vicRage = buf.readByte().toInt()
-            client.execute { VampireActions.handle(actor, victim, kind, vampRage, vicRage) }
+            val outcome = buf.readByte().toInt()
+            val flags = buf.readByte().toInt()
+            client.execute { VampireActions.handle(actor, victim, kind, outcome, flags) }
         }
         ClientPlayNetworking.registerGlobalReceiver(VampireAbilities.COOLDOWN_PACKET) { client, _, buf, _ ->
             val ability = buf.method_10816()
@@ -314,11 +315,11 @@ object TvdVampiresClient : ClientModInitializer {
 
     private fun useAbilityKeys(client: class_310) {
         val player = client.field_1724 ?: return
-        while (heartRipKey.method_1436()) sendAbility(player, 0)
-        while (neckSnapKey.method_1436()) sendAbility(player, 1)
-        while (shareBloodKey.method_1436()) sendAbility(player, 2)
+        while (heartRipKey.method_1436()) sendAbility(player, VampireAbilities.ABILITY_HEART_RIP)
+        while (neckSnapKey.method_1436()) sendAbility(player, VampireAbilities.ABILITY_NECK_SNAP)
+        while (shareBloodKey.method_1436()) sendAbility(player, VampireAbilities.ABILITY_SHARE_BLOOD)
         while (compelKey.method_1436()) {
-            if (CompelMenu.isOpen) CompelMenu.close() else sendAbility(player, 3)
+            if (CompelMenu.isOpen) CompelMenu.close() else sendAbility(player, VampireAbilities.ABILITY_COMPEL)
         }
         // client-local: no server roundtrip
         while (hearingKey.method_1436()) {
@@ -339,7 +340,10 @@ object TvdVampiresClient : ClientModInitializer {
     @JvmStatic
     fun cannotAttack(): Boolean {
         val player = class_310.method_1551().field_1724 ?: return false
-        return Vampirism.hasState(player, 4109)
+        return Vampirism.hasState(
+            player,
+            VampireStates.DESICCATED or VampireStates.STAKED or VampireStates.KNOCKED_OUT or VampireStates.HEARTLESS
+        )
     }
 
     /**
@@ -377,10 +381,10 @@ object TvdVampiresClient : ClientModInitializer {
     fun holdingArrow(): Boolean = ClientVampire.localHoldsArrow()
 
     @JvmStatic
-    fun onAttackKey(): Boolean = arrowAction(1)
+    fun onAttackKey(): Boolean = arrowAction(ArrowCatching.ACTION_THROW)
 
     @JvmStatic
-    fun onUseKey(): Boolean = arrowAction(0)
+    fun onUseKey(): Boolean = arrowAction(ArrowCatching.ACTION_DROP)
 
     private fun arrowAction(action: Int): Boolean {
         if (!ClientVampire.localHoldsArrow()) return false
@@ -392,8 +396,8 @@ object TvdVampiresClient : ClientModInitializer {
 
     private fun sendKeyState(client: class_310) {
         val held = feedKey.method_1434()
-        if (held == wasHeld) return
-        wasHeld = held
+        if (held == feedKeyWasHeld) return
+        feedKeyWasHeld = held
         val target = if (held) client.field_1724?.let { BloodFeeding.findTarget(it) } else null
         val buf = PacketByteBufs.create()
         buf.writeBoolean(held)
@@ -438,7 +442,7 @@ object TvdVampiresClient : ClientModInitializer {
         val player = client.field_1724 ?: return
         val feed = FeedAnimations.byVampire[player.method_5628()] ?: return
         val victim = client.field_1687?.method_8469(feed.victimId) ?: return
-        val cam = if (feed.sleeping) {
+        val aim = if (feed.sleeping) {
             victim.method_19538().method_1031(0.0, 0.3, 0.0)
         } else {
             // aim at the victim's edge facing the vampire
@@ -454,9 +458,9 @@ object TvdVampiresClient : ClientModInitializer {
                 victim.method_23321() + offset.field_1350
             )
         }
-        val dx = cam.field_1352 - player.method_23317()
-        val dy = cam.field_1351 - player.method_23320()
-        val dz = cam.field_1350 - player.method_23321()
+        val dx = aim.field_1352 - player.method_23317()
+        val dy = aim.field_1351 - player.method_23320()
+        val dz = aim.field_1350 - player.method_23321()
         val wantYaw = (Math.toDegrees(Math.atan2(dz, dx)) - 90.0).toFloat()
         val wantPitch = (-Math.toDegrees(
             Math.atan2(dy, Math.sqrt(dx * dx + dz * dz))

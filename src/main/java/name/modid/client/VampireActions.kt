@@ -2,7 +2,11 @@ package name.modid.client
 
 import name.modid.item.ModItems
 import name.modid.vampire.Blood
+import name.modid.vampire.VampireAbilities
+import name.modid.vampire.VampireNeckSnap
 import name.modid.vampire.VampireRip
+import name.modid.vampire.VampireStakes
+import name.modid.vampire.VampireStates
 import name.modid.vampire.Vampirism
 import net.fabricmc.api.EnvType
 import net.fabricmc.api.Environment
@@ -40,21 +44,21 @@ object VampireActions {
     val byTarget = HashMap<Int, Action>()
 
     private fun lengthOf(type: Int): Float = when (type) {
-        1 -> 54f
-        2 -> 18f
-        3 -> 14f
-        4 -> 30f
-        7 -> 8f
-        9 -> 16f
-        10 -> 18f
-        11 -> 18f
+        VampireAbilities.ACTION_HEART_RIP -> 54f
+        VampireAbilities.ACTION_NECK_SNAP -> 18f
+        VampireAbilities.ACTION_STAKE -> 14f
+        VampireAbilities.ACTION_SHARE_BLOOD -> 30f
+        VampireAbilities.ACTION_ARROW_BLOCK -> 8f
+        VampireAbilities.ACTION_BACK_STAB -> 16f
+        VampireAbilities.ACTION_COUNTER_STAKE -> 18f
+        VampireAbilities.ACTION_SELF_STAKE -> 18f
         else -> 10f
     }
 
     /** Victims can continue reacting after the attacker has returned to idle. */
     private fun targetLengthOf(action: Action): Float = when {
-        action.type == 1 && (action.outcome == 1 || action.outcome == 2) -> 27f
-        action.type == 9 && action.outcome == 0 -> 14f
+        action.type == VampireAbilities.ACTION_HEART_RIP && (action.outcome == VampireRip.OUTCOME_RIB || action.outcome == VampireRip.OUTCOME_IRON) -> 27f
+        action.type == VampireAbilities.ACTION_BACK_STAB && action.outcome == VampireAbilities.BACK_STAB_MISS -> 14f
         else -> lengthOf(action.type) + 30f
     }
 
@@ -62,29 +66,29 @@ object VampireActions {
     fun handle(actorId: Int, targetId: Int, type: Int, outcome: Int, flags: Int) {
         val now = FeedAnimations.now()
         val targetEntity = class_310.method_1551().field_1687?.method_8469(targetId) as? class_1309
-        if (type == 8) {
-            val c = targetEntity?.let { Blood.colour(it) } ?: 0xD01826
+        if (type == VampireAbilities.ACTION_MOUTH_BLOOD) {
+            val c = targetEntity?.let { Blood.colour(it) } ?: Blood.RED
             mouthStains[actorId] = MouthStain(now, c)
             return
         }
 
-        val key = Action(type, actorId, targetId, outcome, flags and 1 != 0, flags and 2 != 0, now)
-        byActor[actorId] = key
-        if (targetId >= 0 && targetId != actorId) byTarget[targetId] = key
+        val action = Action(type, actorId, targetId, outcome, flags and VampireAbilities.FLAG_BEHIND != 0, flags and VampireAbilities.FLAG_SLEEPING != 0, now)
+        byActor[actorId] = action
+        if (targetId >= 0 && targetId != actorId) byTarget[targetId] = action
 
-        if (type == 1) {
-            val c = if (targetEntity != null) Blood.colour(targetEntity) else 0xD01826
-            if (outcome != 2 && c != null) {
-                val reachAt = now + 10 + 1f
-                handStains[actorId] = Stain(reachAt, now + 20 + HAND_BLOOD_TICKS, HAND_BLOOD_FADE, c)
+        if (type == VampireAbilities.ACTION_HEART_RIP) {
+            val c = if (targetEntity != null) Blood.colour(targetEntity) else Blood.RED
+            if (outcome != VampireRip.OUTCOME_IRON && c != null) {
+                val reachAt = now + VampireRip.PIERCE_TICK + 1f
+                handStains[actorId] = Stain(reachAt, now + VampireRip.RIP_TICK + HAND_BLOOD_TICKS, HAND_BLOOD_FADE, c)
             }
-            if (outcome == 0 && c != null && targetId >= 0) {
-                wounds[targetId] = Wound(now + 20, c)
-                poolsDue[targetId] = Wound(now + 20, c)
+            if (outcome == VampireRip.OUTCOME_HEART && c != null && targetId >= 0) {
+                wounds[targetId] = Wound(now + VampireRip.RIP_TICK, c)
+                poolsDue[targetId] = Wound(now + VampireRip.RIP_TICK, c)
             }
         }
 
-        if (type == 4) {
+        if (type == VampireAbilities.ACTION_SHARE_BLOOD) {
             wristStains[actorId] = Stain(now + 6f, now + 30 + WRIST_BLOOD_TICKS, WRIST_BLOOD_FADE)
         }
     }
@@ -103,9 +107,9 @@ object VampireActions {
         handStains.values.removeIf { it.until < now }
         wristStains.values.removeIf { it.until < now }
         mouthStains.values.removeIf { now - it.start > MOUTH_BLOOD_TICKS + WIPE_TICKS }
-        for ((id, _) in mouthStains.entries.toList()) {
+        for ((id, stain) in mouthStains.entries.toList()) {
             if (FeedAnimations.byVampire.containsKey(id))
-                mouthStains[id] = MouthStain(now, mouthStains[id]!!.colour)
+                mouthStains[id] = MouthStain(now, stain.colour)
         }
         val world = mc.field_1687 ?: return
 
@@ -122,7 +126,7 @@ object VampireActions {
 
         for (player in world.method_18456()) {
             val vd = Vampirism.data(player)
-            if (vd.has(16)) {
+            if (vd.has(VampireStates.OFFERING)) {
                 val previous = wristStains[player.method_5628()]
                 // Keep the earlier start so a running stain is only lengthened.
                 wristStains[player.method_5628()] = Stain(
@@ -131,24 +135,24 @@ object VampireActions {
                     WRIST_BLOOD_FADE
                 )
             }
-            if (vd.has(2048)) {
+            if (vd.has(VampireStates.BOTTLING)) {
                 val previous = handStains[player.method_5628()]
                 // A victim's blood already on the hand keeps its colour and is only lengthened.
                 handStains[player.method_5628()] = Stain(
                     previous?.from?.coerceAtMost(now) ?: now,
                     (previous?.until ?: now).coerceAtLeast(now + WRIST_BLOOD_TICKS),
                     previous?.fade ?: WRIST_BLOOD_FADE,
-                    previous?.colour ?: 0xD01826
+                    previous?.colour ?: Blood.RED
                 )
             }
         }
 
         val localPlayer = mc.field_1724
-        if (localPlayer != null && Vampirism.hasState(localPlayer, 2048) &&
+        if (localPlayer != null && Vampirism.hasState(localPlayer, VampireStates.BOTTLING) &&
             world.method_8510() % 2L == 0L
         ) {
             val shade = 0.0023529413f
-            val ash = Vector3f(208 * shade, 24 * shade, 38 * shade)
+            val bloodColour = Vector3f(208 * shade, 24 * shade, 38 * shade)
             if (mc.field_1690.method_31044().method_31034()) {
                 val look = localPlayer.method_5720()
                 val right = look.method_1036(class_243(0.0, 1.0, 0.0)).method_1029()
@@ -158,13 +162,13 @@ object VampireActions {
                     .method_1019(look.method_1021(0.60)).method_1019(right.method_1021(0.34 * side))
                     .method_1019(up.method_1021(-0.07))
                 world.method_8406(
-                    class_2390(ash, 0.18f), palm.field_1352, palm.field_1351, palm.field_1350, 0.0, -0.06, 0.0
+                    class_2390(bloodColour, 0.18f), palm.field_1352, palm.field_1351, palm.field_1350, 0.0, -0.06, 0.0
                 )
             } else {
                 val forward = class_243.method_1030(0f, localPlayer.field_6283).method_1021(0.45)
                 val burst = localPlayer.method_19538().method_1019(forward).method_1031(0.0, 1.2, 0.0)
                 world.method_8406(
-                    class_2390(ash, 0.80f), burst.field_1352, burst.field_1351, burst.field_1350, 0.0, -0.05, 0.0
+                    class_2390(bloodColour, 0.80f), burst.field_1352, burst.field_1351, burst.field_1350, 0.0, -0.05, 0.0
                 )
             }
         }
@@ -173,27 +177,27 @@ object VampireActions {
         byActor[self.method_5628()]?.let { action ->
             val age = action.age(now)
             when (action.type) {
-                1 -> {
-                    shakeOnce(action, age, "pierce", 10, 2.2f)
-                    shakeOnce(action, age, "rip", 20, 3.0f)
+                VampireAbilities.ACTION_HEART_RIP -> {
+                    shakeOnce(action, age, "pierce", VampireRip.PIERCE_TICK, 2.2f)
+                    shakeOnce(action, age, "rip", VampireRip.RIP_TICK, 3.0f)
                 }
-                2 -> {
-                    shakeOnce(action, age, "grab", 4, 0.8f, 4)
-                    shakeOnce(action, age, "snap", 9, 3.2f, 8)
+                VampireAbilities.ACTION_NECK_SNAP -> {
+                    shakeOnce(action, age, "grab", VampireNeckSnap.GRAB_TICK, 0.8f, 4)
+                    shakeOnce(action, age, "snap", VampireNeckSnap.SNAP_TICK, 3.2f, 8)
                 }
-                3 -> shakeOnce(action, age, "stake", 5, 1.6f)
-                9 -> shakeOnce(action, age, "stab", 6, 1.8f)
-                10 -> shakeOnce(action, age, "counter", 8, 2.4f)
-                11 -> shakeOnce(action, age, "self", 7, 3.0f, 8)
+                VampireAbilities.ACTION_STAKE -> shakeOnce(action, age, "stake", 5, 1.6f)
+                VampireAbilities.ACTION_BACK_STAB -> shakeOnce(action, age, "stab", 6, 1.8f)
+                VampireAbilities.ACTION_COUNTER_STAKE -> shakeOnce(action, age, "counter", VampireStakes.COUNTER_TICKS, 2.4f)
+                VampireAbilities.ACTION_SELF_STAKE -> shakeOnce(action, age, "self", 7, 3.0f, 8)
             }
         }
         byTarget[self.method_5628()]?.let { action ->
             val age = action.age(now)
             val key = "${action.start}:hit"
             val hitAt = when (action.type) {
-                1 -> 10
-                2 -> 9
-                9 -> 6
+                VampireAbilities.ACTION_HEART_RIP -> VampireRip.PIERCE_TICK
+                VampireAbilities.ACTION_NECK_SNAP -> VampireNeckSnap.SNAP_TICK
+                VampireAbilities.ACTION_BACK_STAB -> 6
                 else -> null
             }
             if (hitAt != null && age >= hitAt && key !in shaken) {
@@ -220,7 +224,7 @@ object VampireActions {
             val arm = actor.method_6068().method_5928()
             val wrist = handPosition(actor, arm)
             world.method_8406(
-                drip(0xD01826),
+                drip(Blood.RED),
                 wrist.field_1352, wrist.field_1351, wrist.field_1350, 0.0, -0.05, 0.0
             )
         }
@@ -248,7 +252,7 @@ object VampireActions {
     private val poolsDue = HashMap<Int, Wound>()
 
     @Environment(EnvType.CLIENT)
-    private class Stain(val from: Float, val until: Float, val fade: Float, val colour: Int = 0xD01826) {
+    private class Stain(val from: Float, val until: Float, val fade: Float, val colour: Int = Blood.RED) {
         fun alpha(now: Float): Float = when {
             now < from || now >= until -> 0f
             now > until - fade -> (until - now) / fade
@@ -269,7 +273,7 @@ object VampireActions {
 
     /** Colour of the hand stain, or the default blood colour. */
     @JvmStatic
-    fun handColour(entityId: Int): Int = handStains[entityId]?.colour ?: 0xD01826
+    fun handColour(entityId: Int): Int = handStains[entityId]?.colour ?: Blood.RED
 
     @JvmStatic fun wound(entityId: Int): Int? =
         wounds[entityId]?.takeIf { FeedAnimations.now() >= it.from }?.colour
@@ -283,11 +287,11 @@ object VampireActions {
     fun mouthBlood(entityId: Int): Float {
         val stain = mouthStains[entityId] ?: return 0f
         val age = FeedAnimations.now() - stain.start
-        return if (age < MOUTH_BLOOD_TICKS + 4.2000003f) 1f else
-            (1f - (age - MOUTH_BLOOD_TICKS - 4.2000003f) / 8.400001f).coerceIn(0f, 1f)
+        return if (age < MOUTH_BLOOD_TICKS + WIPE_TICKS * 0.3f) 1f else
+            (1f - (age - MOUTH_BLOOD_TICKS - WIPE_TICKS * 0.3f) / (WIPE_TICKS * 0.6f)).coerceIn(0f, 1f)
     }
 
-    fun mouthColour(entityId: Int): Int = mouthStains[entityId]?.colour ?: 0xD01826
+    fun mouthColour(entityId: Int): Int = mouthStains[entityId]?.colour ?: Blood.RED
 
     /** 0..1 while the hand wipes the mouth (null outside the wipe or while feeding). */
     fun wipe(entityId: Int): Float? {
@@ -306,25 +310,25 @@ object VampireActions {
     fun trophy(entity: class_1297): class_1799 {
         val action = byActor[entity.method_5628()] ?: return class_1799.field_8037
         val age = action.age(FeedAnimations.now())
-        if (action.type != 1 || age < 20f || age >= 30f)
+        if (action.type != VampireAbilities.ACTION_HEART_RIP || age < VampireRip.RIP_TICK.toFloat() || age >= 30f)
             return class_1799.field_8037
         action.trophy?.let { return it }
         val created = when (action.outcome) {
-            0 -> {
+            VampireRip.OUTCOME_HEART -> {
                 val victim = class_310.method_1551().field_1687?.method_8469(action.targetId) as? class_1309
                 class_1799(
                     if (victim != null) VampireRip.heartItem(victim.method_5864(), victim)
                     else ModItems.HEART
                 )
             }
-            1 -> {
+            VampireRip.OUTCOME_RIB -> {
                 val victimType = class_310.method_1551().field_1687?.method_8469(action.targetId)?.method_5864()
                 class_1799(
                     if (victimType == class_1299.field_6076) ModItems.WITHER_RIB
                     else ModItems.RIB
                 )
             }
-            2 -> class_1799(
+            VampireRip.OUTCOME_IRON -> class_1799(
                 ModItems.IRON_CHUNK
             )
             else -> class_1799.field_8037

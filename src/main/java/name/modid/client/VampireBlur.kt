@@ -23,6 +23,7 @@ import net.minecraft.class_310
 import net.minecraft.class_4587
 import net.minecraft.class_4588
 import net.minecraft.class_4597
+import net.minecraft.class_4618
 import net.minecraft.class_6367
 
 import org.joml.Vector4f
@@ -126,7 +127,7 @@ object VampireBlur {
         if (trail <= 0f) return buffer
         val blur = VampireSpeedEffects.humanBlur(entity)
         aim(entity, x, y, z, poseStack, if (blur > 0f) HUMAN_SMEAR_TICKS * blur else TRAIL_SMEAR_TICKS, max(blur, trail))
-        if (blur <= 0.02f || buffer is net.minecraft.class_4618) return buffer
+        if (blur <= 0.02f || buffer is class_4618) return buffer
         spread = max(spread, 7f * blur)
         opacity = 0.8f - 0.1f * blur
         drawn = true

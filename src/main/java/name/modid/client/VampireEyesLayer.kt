@@ -55,8 +55,7 @@ class VampireEyesLayer(parent: class_3883<class_742, class_591<class_742>>) :
         head.field_37938 = surface
         head.field_37939 = surface
         head.field_37940 = surface
-        // Style 1 is the new eye style
-        if (ClientVampire.eyeStyleOf(player) == 1) {
+        if (ClientVampire.eyeStyleOf(player) == VampireData.EYES_NEW) {
             renderNew(poseStack, buffer, packedLight, player, head, mask, ageInTicks, gazer, surface)
         } else {
             renderClassic(poseStack, buffer, head, mask, ageInTicks, gazer, surface)

@@ -6,6 +6,7 @@ import ladysnake.satin.api.managed.ManagedFramebuffer
 import ladysnake.satin.api.managed.ManagedShaderEffect
 import ladysnake.satin.api.managed.ShaderEffectManager
 import name.modid.TvdVampires
+import name.modid.vampire.VampireData
 import net.fabricmc.api.EnvType
 import net.fabricmc.api.Environment
 import net.minecraft.class_1921
@@ -56,12 +57,12 @@ object VampireGlow {
         if (ClientVampire.gazerId >= 0) return true
         // Another player's glowing eyes.
         val players = level.method_18456()
-        if (players.any { it !== mc.field_1724 && ClientVampire.eyeMaskOf(it) != null && ClientVampire.eyeStyleOf(it) == 1 })
+        if (players.any { it !== mc.field_1724 && ClientVampire.eyeMaskOf(it) != null && ClientVampire.eyeStyleOf(it) == VampireData.EYES_NEW })
             return true
         // The local player's own eyes, only when the camera is not in first person.
         if (!mc.field_1690.method_31044().method_31034()) {
             val player = mc.field_1724
-            if (player != null && ClientVampire.eyeMaskOf(player) != null && ClientVampire.eyeStyleOf(player) == 1) return true
+            if (player != null && ClientVampire.eyeMaskOf(player) != null && ClientVampire.eyeStyleOf(player) == VampireData.EYES_NEW) return true
         }
         return false
     }

@@ -6,6 +6,7 @@ import name.modid.item.ModItems
 import name.modid.vampire.Blood
 import name.modid.vampire.ModSounds
 import name.modid.vampire.VampireRip
+import name.modid.vampire.VampireStates
 import name.modid.vampire.VampireStats
 import name.modid.vampire.Vampirism
 import net.fabricmc.api.EnvType
@@ -75,7 +76,7 @@ object VampireHearing {
     fun isActive(mc: class_310): Boolean {
         val player = mc.field_1724 ?: return false
         if (!ClientVampire.localIsVampire()) return false
-        return enabled || Vampirism.hasState(player, 2)
+        return enabled || Vampirism.hasState(player, VampireStates.LOW_BLOOD)
     }
 
     /** The effective heard range: the vampire level's cap ([VampireStats.hearingRange]),
@@ -102,8 +103,8 @@ object VampireHearing {
      *  entity has left, the faster it beats. */
     private fun bpm(entity: class_1309, vampire: class_1657): Float {
         // Bulk slows the beat.
-        val mark = entity.method_17681() * entity.method_17681() * entity.method_17682()
-        var bpm = (150f / (1f + mark * 1.4f)).coerceIn(45f, 160f)
+        val bulk = entity.method_17681() * entity.method_17681() * entity.method_17682()
+        var bpm = (150f / (1f + bulk * 1.4f)).coerceIn(45f, 160f)
         if (entity is class_1657) {
             bpm = 72f
         } else {
@@ -197,19 +198,19 @@ object VampireHearing {
             // On-screen size follows perspective and swells with the beat; taller bodies
             // get somewhat larger hearts, capped at two blocks of height.
             val height = entity.method_17682().coerceAtMost(2f)
-            val depth = 0.6f + 0.4f * height / 2f
-            val worldSize = (0.55f + 0.2f * beat) * depth
+            val heightScale = 0.6f + 0.4f * height / 2f
+            val worldSize = (0.55f + 0.2f * beat) * heightScale
             val px = (worldSize * projection.m11() / clip.w * screenH / 2f).coerceIn(7f + 3f * beat, 64f)
 
-            val raw = (1.0 - distance / range).toFloat().coerceIn(0f, 1f)
-            val fade = (0.12f + 0.88f * raw * raw) * opacity
+            val nearness = (1.0 - distance / range).toFloat().coerceIn(0f, 1f)
+            val fade = (0.12f + 0.88f * nearness * nearness) * opacity
             val texture = heartTexture(entity)
 
             val pose = graphics.method_51448()
             // Close hearts get a faint red halo.
-            if (raw > 0.45f) {
+            if (nearness > 0.45f) {
                 val glow = px * (1.35f + 0.25f * beat)
-                RenderSystem.setShaderColor(1f, 0.55f, 0.55f, ((raw - 0.45f) / 0.55f) * 0.35f * (0.5f + 0.5f * beat) * opacity)
+                RenderSystem.setShaderColor(1f, 0.55f, 0.55f, ((nearness - 0.45f) / 0.55f) * 0.35f * (0.5f + 0.5f * beat) * opacity)
                 pose.method_22903()
                 pose.method_46416(sx - glow / 2f, sy - glow / 2f, 0f)
                 pose.method_22905(glow / 32f, glow / 32f, 1f)
@@ -217,8 +218,8 @@ object VampireHearing {
                 pose.method_22909()
             }
             // The heart itself: brightest on the beat, a faint ghost between beats.
-            val a = ((0.45f + 0.55f * beat) * fade).coerceIn(0f, 1f)
-            RenderSystem.setShaderColor(1f, 1f, 1f, a)
+            val alpha = ((0.45f + 0.55f * beat) * fade).coerceIn(0f, 1f)
+            RenderSystem.setShaderColor(1f, 1f, 1f, alpha)
             pose.method_22903()
             pose.method_46416(sx - px / 2f, sy - px / 2f, 0f)
             pose.method_22905(px / 32f, px / 32f, 1f)

@@ -38,14 +38,14 @@ class VampireMenuButton(x: Int, y: Int, onPress: class_4185.class_4241) : class_
         // rounded red bezel: dark frame, red edge, gradient body, pale sheen on the top half
         roundedRect(graphics, x0, y0, x1, y1, 0xFF0A0204.toInt())
         roundedRect(graphics, x0 + 1, y0 + 1, x1 - 1, y1 - 1, if (hot) 0xFFE0303C.toInt() else 0xFF7A0F18.toInt())
-        val rim = if (hot) 0xFF5A0E18.toInt() else 0xFF3A0810.toInt()
-        graphics.method_25296(x0 + 2, y0 + 2, x1 - 2, y1 - 2, rim, 0xFF0E0205.toInt())
+        val bodyTop = if (hot) 0xFF5A0E18.toInt() else 0xFF3A0810.toInt()
+        graphics.method_25296(x0 + 2, y0 + 2, x1 - 2, y1 - 2, bodyTop, 0xFF0E0205.toInt())
         graphics.method_25296(x0 + 2, y0 + 2, x1 - 2, y0 + field_22759 / 2, 0x50FFFFFF, 0x08FFFFFF)
 
         // the bloodstone icon, centred and nudged one pixel down
         AbilityHud.drawIcon(
             graphics,
-            5,
+            AbilityHud.ICON_FEED,
             x0 + (field_22758 - 16) / 2,
             y0 + (field_22759 - 16) / 2 + 1
         )

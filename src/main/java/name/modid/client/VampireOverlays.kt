@@ -2,11 +2,13 @@ package name.modid.client
 
 import com.mojang.blaze3d.systems.RenderSystem
 
+import kotlin.math.PI
 import kotlin.math.exp
 import kotlin.math.roundToInt
 import kotlin.math.sin
 
 import name.modid.TvdVampires
+import name.modid.vampire.VampireStates
 import name.modid.vampire.Vampirism
 
 import net.fabricmc.api.EnvType
@@ -44,9 +46,9 @@ object VampireOverlays {
     fun tick(mc: class_310) {
         ticks++
         val player = mc.field_1724 ?: return
-        thirst = approach(thirst, Vampirism.hasState(player, 2), 0.05f)
+        thirst = approach(thirst, Vampirism.hasState(player, VampireStates.LOW_BLOOD), 0.05f)
         compelling = approach(compelling, CompelMenu.isOpen, 0.08f)
-        entranced = approach(entranced, Vampirism.hasState(player, 1024), 0.06f)
+        entranced = approach(entranced, Vampirism.hasState(player, VampireStates.ENTRANCED), 0.06f)
 
         // embers and smoke driven by the sun burn level
         val burn = SunGlare.burn
@@ -61,8 +63,8 @@ object VampireOverlays {
             s.y += s.vy
         }
         if (burn > 0.05f) {
-            val born = (burn * 4f).roundToInt() + if (random.method_43057() < burn) 1 else 0
-            repeat(born) {
+            val count = (burn * 4f).roundToInt() + if (random.method_43057() < burn) 1 else 0
+            repeat(count) {
                 embers += Mote(
                     random.method_43057(), 1.02f,
                     (random.method_43057() - 0.5f) * 0.006f, -(0.006f + random.method_43057() * 0.014f),
@@ -80,7 +82,7 @@ object VampireOverlays {
 
         // heartless: remember when it started
         heartlessSince = when {
-            Vampirism.hasState(player, 4096) ->
+            Vampirism.hasState(player, VampireStates.HEARTLESS) ->
                 if (heartlessSince < 0) ticks else heartlessSince
             else -> -1
         }
@@ -96,7 +98,7 @@ object VampireOverlays {
                 )
             }
         }
-        if (!Vampirism.hasState(player, 2)) {
+        if (!Vampirism.hasState(player, VampireStates.LOW_BLOOD)) {
             whispers.clear()
             return
         }
@@ -136,7 +138,7 @@ object VampireOverlays {
             vignette(graphics, width, height, (0xd0 * entranced).roundToInt() shl 24 or 0x08000a)
             compelGaze(graphics, width, height, partialTick, entranced, 0x7A2AB0, 1f)
         }
-        if (Vampirism.hasState(player, 1)) {
+        if (Vampirism.hasState(player, VampireStates.DESICCATED)) {
             // washed-out grey over the whole screen, darker at the edges
             graphics.method_25294(0, 0, width, height, 0x38464646)
             vignette(graphics, width, height, 0x9A2A2A2A.toInt())
@@ -196,7 +198,7 @@ object VampireOverlays {
         repeat(4) { ring ->
             val phase = ((time * 0.35f + ring / 4f) % 1f)
             val radius = size * (1.15f - 0.75f * phase)
-            val a = sin(phase * 3.1415927f) * strength * weight
+            val a = sin(phase * PI.toFloat()) * strength * weight
             if (a <= 0.02f) return@repeat
             val r = (color shr 16 and 0xFF) / 255f
             val g = (color shr 8 and 0xFF) / 255f
@@ -213,7 +215,7 @@ object VampireOverlays {
         graphics.method_51741 {
             for (m in smoke) {
                 val age = (ticks - m.born + partialTick) / m.life
-                val alpha = (sin(age * 3.1415927f) * 22 * SunGlare.burn.coerceAtLeast(0.3f)).roundToInt().coerceIn(0, 255)
+                val alpha = (sin(age * PI.toFloat()) * 22 * SunGlare.burn.coerceAtLeast(0.3f)).roundToInt().coerceIn(0, 255)
                 if (alpha <= 1) continue
                 val r = (m.size * height * (0.5f + 0.7f * age)).roundToInt().coerceAtLeast(2)
                 val x = (m.x * width).roundToInt()

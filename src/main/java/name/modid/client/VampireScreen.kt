@@ -10,6 +10,7 @@ import kotlin.math.sin
 import name.modid.TvdVampires
 import name.modid.client.TimelineScreen.Ember
 import name.modid.item.DaylightRingItem
+import name.modid.vampire.VampireStates
 import name.modid.vampire.VampireStats
 import name.modid.vampire.Vampirism
 
@@ -136,11 +137,11 @@ class VampireScreen : class_437(class_2561.method_43471("screen.tvd-vampires.tit
         drawContents(graphics, mouseX, mouseY)
         super.method_25394(graphics, mouseX, mouseY, partialTick)
 
-        VampireTabs.render(graphics, left, top, 0, mouseX, mouseY)
+        VampireTabs.render(graphics, left, top, VampireTabs.VAMPIRE, mouseX, mouseY)
     }
 
     override fun method_25402(mouseX: Double, mouseY: Double, button: Int): Boolean {
-        if (VampireTabs.click(mouseX, mouseY, left, top, 0)) return true
+        if (VampireTabs.click(mouseX, mouseY, left, top, VampireTabs.VAMPIRE)) return true
         // Clicking the blood quality line opens the quality screen.
         if (ClientVampire.localIsVampire() && qualityLineHit(mouseX.toInt(), mouseY.toInt())) {
             field_22787?.method_1507(QualityScreen())
@@ -157,8 +158,8 @@ class VampireScreen : class_437(class_2561.method_43471("screen.tvd-vampires.tit
 
     /** Height of the pool surface at x, with waves and ripples. */
     private fun poolSurface(x: Float): Float {
-        val top2 = PANEL_HEIGHT - poolHeight
-        var y = top2 + sin(x * 0.21f + seconds * 1.7f) * 0.6f + sin(x * 0.07f - seconds * 1.1f) * 0.5f
+        val surfaceY = PANEL_HEIGHT - poolHeight
+        var y = surfaceY + sin(x * 0.21f + seconds * 1.7f) * 0.6f + sin(x * 0.07f - seconds * 1.1f) * 0.5f
         for (ripple in ripples) {
             val d = abs(x - ripple.x)
             y -= ripple.strength * exp(-ripple.age * 2.5f) * exp(-d * 0.09f) * cos(d * 0.7f - ripple.age * 14f)
@@ -249,7 +250,7 @@ class VampireScreen : class_437(class_2561.method_43471("screen.tvd-vampires.tit
         trickles.removeIf { it.dried >= 1f }
 
         // Embers rise from the pool from level 20.
-        if (level >= 20 && random.method_43057() < (3f + power * 6f) * dt) {
+        if (level >= OMEN_RUNES && random.method_43057() < (3f + power * 6f) * dt) {
             embers += Ember(6f + random.method_43057() * (PANEL_WIDTH - 12), PANEL_HEIGHT - poolHeight - 1f, (random.method_43057() - 0.5f) * 5f, -(8f + random.method_43057() * 16f), 1f)
         }
         for (ember in embers) {
@@ -260,7 +261,7 @@ class VampireScreen : class_437(class_2561.method_43471("screen.tvd-vampires.tit
         embers.removeIf { it.life <= 0f || it.y < 20f }
 
         // Bats fly across from level 15. Rare and quick.
-        if (level >= 15 && bats.size < 3 && random.method_43057() < 0.25f * dt) {
+        if (level >= OMEN_BATS && bats.size < 3 && random.method_43057() < 0.25f * dt) {
             val fromLeft = random.method_43056()
             bats += Bat(if (fromLeft) -10f else PANEL_WIDTH + 10f, 18f + random.method_43057() * 40f, (if (fromLeft) 1f else -1f) * (40f + random.method_43057() * 40f), random.method_43057())
         }
@@ -379,7 +380,7 @@ class VampireScreen : class_437(class_2561.method_43471("screen.tvd-vampires.tit
         val beat = heartbeat(seconds)
 
         // From level 10, a red outline pulsing with the heartbeat, and a dark tint down the sides.
-        if (l >= 10) {
+        if (l >= OMEN_THROB) {
             val a = ((48 + 112 * beat) * (0.5f + power * 0.5f)).roundToInt()
             graphics.method_49601(x0 - 1, y0 - 1, PANEL_WIDTH + 2, PANEL_HEIGHT + 2, VampireArt.argb(a + 64, 0xFF2030))
             graphics.method_49601(x0 - 3, y0 - 3, PANEL_WIDTH + 6, PANEL_HEIGHT + 6, VampireArt.argb(a / 2, 0xC00010))
@@ -389,7 +390,7 @@ class VampireScreen : class_437(class_2561.method_43471("screen.tvd-vampires.tit
         }
 
         // At 25, a red moon behind the title.
-        if (l >= 25) {
+        if (l >= OMEN_MOON) {
             val moonY = y0 + 15
             VampireArt.disc(graphics, cx, moonY, 22, 0x10FF2020)
             VampireArt.disc(graphics, cx, moonY, 17, 0x1C7A0010)
@@ -397,7 +398,7 @@ class VampireScreen : class_437(class_2561.method_43471("screen.tvd-vampires.tit
         }
 
         // From 5, vines growing with the level; from 12, gems at their tips.
-        if (l >= 5) {
+        if (l >= OMEN_VINES) {
             val grown = (10 + (l - 5) * 4).coerceAtMost(80)
             val green = 0xFF2A0A10.toInt()
             val thorn = 0xFF6A1A22.toInt()
@@ -413,7 +414,7 @@ class VampireScreen : class_437(class_2561.method_43471("screen.tvd-vampires.tit
         }
 
         // From 20, flickering runes down both sides, and the embers.
-        if (l >= 20) {
+        if (l >= OMEN_RUNES) {
             val runes = 6 + (l - 20) * 2
             repeat(runes) { i ->
                 val y = y0 + 34 + i * ((PANEL_HEIGHT - 70) / runes)
@@ -430,7 +431,7 @@ class VampireScreen : class_437(class_2561.method_43471("screen.tvd-vampires.tit
         }
 
         // From 15, the bats.
-        if (l >= 15) {
+        if (l >= OMEN_BATS) {
             for (bat in bats) {
                 VampireArt.bat(graphics, x0 + bat.x.roundToInt(), y0 + bat.y.roundToInt(), seconds * 3f + bat.phase, 0xE0080206.toInt())
             }
@@ -542,9 +543,9 @@ class VampireScreen : class_437(class_2561.method_43471("screen.tvd-vampires.tit
         val barX0 = left + 50
         val barX1 = left + PANEL_WIDTH - 18
         val barY = top + 37
-        val fill = if (level >= 25) 1f else (ClientVampire.xp / VampireStats.xpToNextLevel(level)).coerceIn(0f, 1f)
+        val fill = if (level >= VampireStats.MAX_LEVEL) 1f else (ClientVampire.xp / VampireStats.xpToNextLevel(level)).coerceIn(0f, 1f)
         drawVial(graphics, barX0, barY, barX1, barY + 8, fill)
-        val progressLabel = if (level >= 25) {
+        val progressLabel = if (level >= VampireStats.MAX_LEVEL) {
             class_2561.method_43471("screen.tvd-vampires.max_level")
         } else {
             class_2561.method_43469(
@@ -575,12 +576,12 @@ class VampireScreen : class_437(class_2561.method_43471("screen.tvd-vampires.tit
         val stage = ClientVampire.speedStage
         val settings = ClientVampire.settings
         val itemBonus = Vampirism.bloodBoost(player)
-        val blood = Vampirism.data(player)
+        val data = Vampirism.data(player)
 
         val bloodValue = class_2561.method_43470("${player.method_7344().method_7586()} / ${VampireStats.maxBloodPoints(level)}")
-        if (blood.has(1)) {
+        if (data.has(VampireStates.DESICCATED)) {
             bloodValue.method_27693(" ").method_10852(class_2561.method_43471("screen.tvd-vampires.state.desiccated").method_27692(class_124.field_1080))
-        } else if (blood.has(2)) {
+        } else if (data.has(VampireStates.LOW_BLOOD)) {
             bloodValue.method_27693(" ").method_10852(class_2561.method_43471("screen.tvd-vampires.state.frenzy").method_27692(class_124.field_1079))
         }
 
@@ -595,16 +596,16 @@ class VampireScreen : class_437(class_2561.method_43471("screen.tvd-vampires.tit
                 "screen.tvd-vampires.speed_value",
                 (VampireStats.speedBonus(level, tier, itemBonus) * VampireStats.stageFraction(stage, settings) * 100).roundToInt(),
                 stage + 1,
-                5,
+                VampireStats.SPEED_STAGES,
             ),
             "regen" to class_2561.method_43469("screen.tvd-vampires.regen_value", format(VampireStats.regenPerSecond(level, tier, itemBonus))),
-            "fall" to class_2561.method_43469("screen.tvd-vampires.fall_value", 3 + VampireStats.extraSafeFall(level, tier, itemBonus)),
+            "fall" to class_2561.method_43469("screen.tvd-vampires.fall_value", VampireStats.VANILLA_SAFE_FALL + VampireStats.extraSafeFall(level, tier, itemBonus)),
             "jump" to class_2561.method_43470("+${(jumpBonus * 100).roundToInt()}%"),
             "mining" to class_2561.method_43470("x${format(1.0 + mineBonus)}"),
             "bite" to class_2561.method_43470(format(VampireStats.drainPerSip(level, tier, itemBonus))),
             "strength" to class_2561.method_43470(format(VampireStats.feedingStrength(level, tier, itemBonus))),
             "hearing" to class_2561.method_43469("screen.tvd-vampires.hearing_value", VampireHearing.range()),
-            "arrows" to if (level >= 10) class_2561.method_43471("screen.tvd-vampires.unlocked") else class_2561.method_43469("screen.tvd-vampires.at_level", 10),
+            "arrows" to if (level >= VampireStats.ARROW_CATCH_LEVEL) class_2561.method_43471("screen.tvd-vampires.unlocked") else class_2561.method_43469("screen.tvd-vampires.at_level", VampireStats.ARROW_CATCH_LEVEL),
             "sire" to if (ClientVampire.sireName.isNotEmpty()) class_2561.method_43470(ClientVampire.sireName) else class_2561.method_43471("screen.tvd-vampires.sire_unknown"),
             "sun" to class_2561.method_43471(
                 if (ClientVampire.ringForbidden) "screen.tvd-vampires.sun_forbidden"
@@ -653,8 +654,8 @@ class VampireScreen : class_437(class_2561.method_43471("screen.tvd-vampires.tit
         graphics.method_51741 {
             // Spikes around the rim, more of them as the level rises.
             if (level >= 5) {
-                val spikes = if (level >= 25) 12 else (level / 5) * 2
-                val length = if (level >= 25) 6 else 3
+                val spikes = if (level >= VampireStats.MAX_LEVEL) 12 else (level / 5) * 2
+                val length = if (level >= VampireStats.MAX_LEVEL) 6 else 3
                 val spin = seconds * 0.15f
                 for (i in 0 until spikes) {
                     val a = spin + i * 6.283f / spikes
@@ -671,8 +672,8 @@ class VampireScreen : class_437(class_2561.method_43471("screen.tvd-vampires.tit
                 val half = class_3532.method_15355(r * r - dy * dy + r * 0.8f).toInt()
                 val inner = if (dy * dy <= (r - 2) * (r - 2)) class_3532.method_15355((r - 2) * (r - 2) - dy * dy + (r - 2) * 0.8f).toInt() else -1
                 val iron = if (dy * dy <= (r - 3) * (r - 3)) class_3532.method_15355((r - 3) * (r - 3) - dy * dy + (r - 3) * 0.8f).toInt() else -1
-                val g = if (dy < 0) BLOOD_LIGHT else BLOOD
-                graphics.method_25294(cx - half, cy + dy, cx + half + 1, cy + dy + 1, g)
+                val rimColour = if (dy < 0) BLOOD_LIGHT else BLOOD
+                graphics.method_25294(cx - half, cy + dy, cx + half + 1, cy + dy + 1, rimColour)
                 if (inner >= 0) graphics.method_25294(cx - inner, cy + dy, cx + inner + 1, cy + dy + 1, 0xFF000000.toInt())
                 if (iron >= 0) {
                     val t = (dy + r) / (2f * r)

@@ -59,8 +59,8 @@ object VampireSpeedEffects {
             else (trail.strength - 0.12f).coerceAtLeast(0f)
             val modifier = player.method_5996(class_5134.field_23719)
                 ?.method_6199(Vampirism.SPEED_MODIFIER_ID)
-            val humanBlurBonus = if (rushing && modifier != null && modifier.method_6186() >= HUMAN_BLUR_BONUS) 1f else 0f
-            trail.blur = if (humanBlurBonus > 0f) (trail.blur + 0.30f).coerceAtMost(1f)
+            val humanBlurring = rushing && modifier != null && modifier.method_6186() >= HUMAN_BLUR_BONUS
+            trail.blur = if (humanBlurring) (trail.blur + 0.30f).coerceAtMost(1f)
             else (trail.blur - 0.15f).coerceAtLeast(0f)
 
             if (trail.rushing && !rushing) trail.stoppedAt = ticks
@@ -101,7 +101,6 @@ object VampireSpeedEffects {
      * The local player never blurs themselves.
      */
     @JvmStatic
-    @Suppress("unused")
     fun humanBlur(player: class_1657): Float {
         if (player === class_310.method_1551().field_1724 || ClientVampire.localIsVampire()) return 0f
         return trails[player.method_5628()]?.blur ?: 0f

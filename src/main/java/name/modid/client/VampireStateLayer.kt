@@ -2,6 +2,8 @@ package name.modid.client
 
 import name.modid.TvdVampires
 import name.modid.item.ModItems
+import name.modid.vampire.Blood
+import name.modid.vampire.VampireStates
 import name.modid.vampire.Vampirism
 
 import net.fabricmc.api.EnvType
@@ -49,7 +51,7 @@ class VampireStateLayer(parent: class_3883<class_742, class_591<class_742>>) :
         val model = method_17165()
 
         // Veins over the head
-        if (data.has(1)) {
+        if (data.has(VampireStates.DESICCATED)) {
             model.field_3398.method_22698(
                 poseStack, buffer.getBuffer(class_1921.method_23580(VEINS)), light,
                 class_4608.field_21444
@@ -65,7 +67,7 @@ class VampireStateLayer(parent: class_3883<class_742, class_591<class_742>>) :
         )
         renderStain(
             poseStack, buffer, light, offArm, BITTEN_WRIST,
-            VampireActions.wristBlood(player.method_5628()), 0xD01826
+            VampireActions.wristBlood(player.method_5628()), Blood.RED
         )
 
         // Blood on the mouth
@@ -76,8 +78,8 @@ class VampireStateLayer(parent: class_3883<class_742, class_591<class_742>>) :
         )
 
         // The stake, through the front or the back
-        if (data.has(4)) {
-            renderStake(poseStack, buffer, light, player, data.has(256))
+        if (data.has(VampireStates.STAKED)) {
+            renderStake(poseStack, buffer, light, player, data.has(VampireStates.STAKED_BACK))
         }
 
         // The held arrow, on the main arm
@@ -140,8 +142,7 @@ class VampireStateLayer(parent: class_3883<class_742, class_591<class_742>>) :
         val now = player.method_30950(partialTick)
         val yaw = Math.toRadians((180f - player.field_6283).toDouble())
         val trailType = class_1921.method_23580(player.method_3117())
-        val blur = VampireBlur
-        val smear = blur.trailConsumer(buffer, trailType)
+        val smear = VampireBlur.trailConsumer(buffer, trailType)
         val consumer: class_4588 = smear ?: buffer.getBuffer(trailType)
         // The direction of travel, to keep ghosts behind the player
         val headingX = player.method_23317() - player.field_6014
@@ -185,7 +186,7 @@ class VampireStateLayer(parent: class_3883<class_742, class_591<class_742>>) :
         trail.positions.forEachIndexed { i, pos ->
             for (s in 1..steps) {
                 val f = s.toDouble() / steps
-                val age = (i + f.toFloat()) / 4f
+                val age = (i + f.toFloat()) / VampireSpeedEffects.TRAIL
                 ghost(
                     prev.field_1352 + (pos.field_1352 - prev.field_1352) * f,
                     prev.field_1351 + (pos.field_1351 - prev.field_1351) * f,
@@ -227,7 +228,7 @@ class VampireStateLayer(parent: class_3883<class_742, class_591<class_742>>) :
             } else {
                 renderStain(
                     poseStack, buffer, light, arm, BITTEN_WRIST,
-                    VampireActions.wristBlood(player.method_5628()), 0xD01826
+                    VampireActions.wristBlood(player.method_5628()), Blood.RED
                 )
             }
         }

@@ -55,7 +55,7 @@ object VampireTabs {
             val x = left - SIZE - 2 - (if (isActive) 3 else 0)
             val y = tabY(top, tab)
             val w = SIZE + (if (isActive) 5 else 0)
-            graphics.method_25294(x - 1, y - 1, x + w + 0, y + SIZE + 1, 0xFF000000.toInt())
+            graphics.method_25294(x - 1, y - 1, x + w, y + SIZE + 1, 0xFF000000.toInt())
             if (isActive) {
                 graphics.method_25296(x, y, x + w, y + SIZE, theme.top, theme.panelTop)
                 graphics.method_49601(x, y, w, SIZE, theme.rimHover)
@@ -90,10 +90,10 @@ object VampireTabs {
                     crescent(graphics, x + 12, y + 12, if (isActive) 0xFFE8D9A0.toInt() else 0xFFA89C70.toInt())
                 }
                 SIRED -> {
-                    AbilityHud.drawIcon(graphics, 2, x + 4, y + 4, if (isActive || isHovered) 1f else 0.7f)
+                    AbilityHud.drawIcon(graphics, AbilityHud.ICON_FEED_BLOOD, x + 4, y + 4, if (isActive || isHovered) 1f else 0.7f)
                 }
                 SETTINGS -> {
-                    AbilityHud.drawIcon(graphics, 7, x + 4, y + 4, if (isActive || isHovered) 1f else 0.7f)
+                    AbilityHud.drawIcon(graphics, AbilityHud.ICON_SETTINGS, x + 4, y + 4, if (isActive || isHovered) 1f else 0.7f)
                 }
             }
             if (isHovered) hovered = tab

@@ -2,6 +2,7 @@ package name.modid.client.mixin;
 
 import name.modid.client.ClientVampire;
 import name.modid.client.VampireBlur;
+import name.modid.vampire.VampireStates;
 import name.modid.vampire.Vampirism;
 
 import net.fabricmc.api.EnvType;
@@ -23,13 +24,13 @@ import org.spongepowered.asm.mixin.injection.invoke.arg.Args;
 @Environment(EnvType.CLIENT)
 @Mixin(class_922.class)
 public abstract class LivingEntityRendererMixin {
-    // Players in state 1 get a fixed model tint; otherwise the colour darkens with paleness.
+    // Desiccated players get a fixed model tint; otherwise the colour darkens with paleness.
     @ModifyArgs(
         method = "method_4054(Lnet/minecraft/class_1309;FFLnet/minecraft/class_4587;Lnet/minecraft/class_4597;I)V",
         at = @At(value = "INVOKE", target = "Lnet/minecraft/class_583;method_2828(Lnet/minecraft/class_4587;Lnet/minecraft/class_4588;IIFFFF)V"))
     private void tvd$tint(Args args, class_1309 entity, float entityYaw, float partialTicks,
                           class_4587 poseStack, class_4597 buffer, int packedLight) {
-        if (entity instanceof class_1657 player && Vampirism.hasState(player, 1)) {
+        if (entity instanceof class_1657 player && Vampirism.hasState(player, VampireStates.DESICCATED)) {
             args.set(4, 0.62f);
             args.set(5, 0.6f);
             args.set(6, 0.62f);
