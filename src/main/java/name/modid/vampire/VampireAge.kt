@@ -19,7 +19,7 @@ object VampireAge {
         val data = Vampirism.data(player)
         val server = player.method_5682()
         if (server == null) return if (Vampirism.isVampire(player)) data.clientAgeDays else 0
-        return if (Vampirism.isVampire(player) && data.turnedAtDay != Long.MIN_VALUE) {
+        return if (Vampirism.isVampire(player) && data.turnedAtDay != VampireData.NOT_TURNED) {
             (currentDay(server) - data.turnedAtDay).coerceIn(0L, Int.MAX_VALUE.toLong()).toInt()
         } else {
             0

@@ -39,7 +39,7 @@ import org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_RIGHT
 import org.lwjgl.openal.AL10
 
 /** The client's state, HUD, vampire screens, speed stage, frames and sounds, driven through the keys, the mouse and what the server sends. */
-class ClientJobsTest {
+class ClientPlayTest {
     private val game = Game.start().apply { server.method_30002().method_29199(18000L) } // midnight: no sunburn
     private val me get() = game.minecraft.field_1724
     private val drawn get() = game.minecraft.field_1773.lastDrawContext
