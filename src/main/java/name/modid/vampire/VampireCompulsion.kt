@@ -316,9 +316,10 @@ object VampireCompulsion {
     private fun endGaze(vampireId: UUID, notifyClient: Boolean) {
         val gaze = sessions.remove(vampireId) ?: return
         // The target's eyes are their own again, unless another vampire's gaze has taken them since.
-        val released = held.remove(gaze.target.method_5667(), vampireId)
-        if (released) (gaze.target as? class_3222)?.let { sendGazer(it, -1) }
-        if (released && gaze.target !is class_1657) BloodFeeding.unfreeze(gaze.target)
+        if (held.remove(gaze.target.method_5667(), vampireId)) {
+            (gaze.target as? class_3222)?.let { sendGazer(it, -1) }
+            if (gaze.target !is class_1657) BloodFeeding.unfreeze(gaze.target)
+        }
         if (notifyClient) {
             gaze.target.method_5682()?.method_3760()?.method_14602(vampireId)?.let { vampire ->
                 ServerPlayNetworking.send(vampire, MENU_CLOSE_PACKET, PacketByteBufs.empty())
